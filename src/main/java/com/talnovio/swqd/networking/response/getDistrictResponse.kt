@@ -1,0 +1,21 @@
+package com.talnovio.swqd.networking.response
+
+data class getDistrictResponse(
+    val `data`: Data?,
+    val message: Any?,
+    val resCode: Int?
+) {
+    data class Data(
+        val districts: List<District>
+    ) {
+        /**
+         * Only _id is non-null; a district entry without _id cannot be modeled, while name and
+         * code may be absent.
+         */
+        data class District(
+            val DistrictName: String?,
+            val District_Code: String?,
+            val _id: String
+        )
+    }
+}

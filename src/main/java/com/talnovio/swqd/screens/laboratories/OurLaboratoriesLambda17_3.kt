@@ -1,0 +1,10 @@
+package com.talnovio.swqd.screens.laboratories
+
+/**
+ * No-op String callback; invoking it with any value has no effect.
+ */
+internal object OurLaboratoriesLambda17_3 : (String) -> Unit {
+
+    override fun invoke(it: String) {
+    }
+}

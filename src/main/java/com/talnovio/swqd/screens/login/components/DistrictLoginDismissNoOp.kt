@@ -1,0 +1,6 @@
+package com.talnovio.swqd.screens.login.components
+
+/**
+ * Does nothing when invoked, leaving all selected values unchanged.
+ */
+private val DistrictLoginDismissNoOp = { }
