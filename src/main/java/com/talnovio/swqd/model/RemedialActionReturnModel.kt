@@ -1,12 +1,13 @@
 package com.talnovio.swqd.model
 
 /**
- * Defaults describe a safe result: isSafe true, actionType "NA", value zero, no remarks.
+ * Defaults describe a safe result: flag true, parameterType "NA", testedValue zero, no remedial
+ * actions.
  */
 data class RemedialActionReturnModel(
-    val isSafe: Boolean = true,
-    val parameterName: String = "",
-    val actionType: String = "NA",
-    val value: Float = 0f,
-    val remarks: List<String> = emptyList()
+    val flag: Boolean = true,
+    val parameter: String = "",
+    val parameterType: String = "NA",
+    val testedValue: Float = 0f,
+    val remedialAction: List<String> = emptyList()
 )

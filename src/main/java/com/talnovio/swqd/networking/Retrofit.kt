@@ -25,6 +25,9 @@ object Retrofit {
         bearerToken = null
     }
 
+    @JvmName("retrofitInstanceApi")
+    fun getRetrofitInstance(): API = retrofitInstance
+
     /**
      * Built once on first access; timeouts and the interceptor cannot be changed afterwards.
      */
@@ -55,7 +58,8 @@ object Retrofit {
             .build()
 
         retrofit2.Retrofit.Builder()
-            .baseUrl("https://api.example")
+            // The system property swqd.baseUrl points the app at another server, such as a local one.
+            .baseUrl(System.getProperty("swqd.baseUrl") ?: "https://api.example")
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

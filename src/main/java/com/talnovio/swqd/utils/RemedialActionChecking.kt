@@ -332,9 +332,7 @@ fun remedialActionChecking(sourceData: RemedialActionDataResponse.Data): Remedia
         }
     }
     // Magnesium
-    val magnesium = sourceData.manganese_value
-    // This reads manganese_value, not a magnesium field, so with a limit of 30 it can only fail
-    // for manganese above 30. Any manganese above 0.3 has already returned at the manganese check.
+    val magnesium = sourceData.Magnesium_v
     if(magnesium != null) {
         val value = magnesium.toFloat()
         if(sourceData.water_source_type_id == "key_tube_well") {

@@ -1,5 +1,7 @@
 package com.talnovio.swqd.networking.response
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is nullable, so a key missing from the JSON leaves it null rather than failing the
  * parse. A null data list and an empty one both need handling by callers, and the paging counts
@@ -67,18 +69,18 @@ data class RemedialActionDataResponse(
         val chloride_value: String?=null,
         val arsenic_value: String?=null,
         val iron_value: String?=null,
-        val Alkalinity_v: String?=null,
+        @SerializedName("Alkalinity_v") val alkalinity_v: String?=null,
         val total_hardness_value: String?=null,
         val manganese_value: String?=null,
-        val Calcium_v: String?=null,
+        @SerializedName("Calcium_v") val calcium_v: String?=null,
         val Magnesium_v: String?=null,
         val turbidity_value: String?=null,
         val ph_value: String?=null,
         val tds_value: String?=null,
         val conductivity_value: String?=null,
-        val Colour_v: String?=null,
-        val Odour_v: String?=null,
-        val Taste_v: String?=null,
+        @SerializedName("Colour_v") val colour_v: String?=null,
+        @SerializedName("Odour_v") val odour_v: String?=null,
+        @SerializedName("Taste_v") val taste_v: String?=null,
         val tc_value: String?=null,
         val fc_value: String?=null,
         val TTC_value: String?=null,

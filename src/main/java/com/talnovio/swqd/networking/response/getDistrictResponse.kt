@@ -1,5 +1,7 @@
 package com.talnovio.swqd.networking.response
 
+import com.google.gson.annotations.SerializedName
+
 data class getDistrictResponse(
     val `data`: Data?,
     val message: Any?,
@@ -13,8 +15,8 @@ data class getDistrictResponse(
          * code may be absent.
          */
         data class District(
-            val DistrictName: String?,
-            val District_Code: String?,
+            @SerializedName("DistrictName") val districtName: String?,
+            @SerializedName("District_Code") val district_Code: String?,
             val _id: String
         )
     }

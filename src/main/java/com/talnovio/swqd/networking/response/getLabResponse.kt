@@ -1,5 +1,7 @@
 package com.talnovio.swqd.networking.response
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Response envelope for the laboratory lookup. Only resCode is non-nullable, so a reply with no
  * data still carries a status. message is typed Any? and may hold any JSON value, or none.
@@ -23,7 +25,7 @@ data class getLabResponse(
             val BASIC_INFRASTRUCTURE: String?,
             val HUMAN_RESOURCE: String?,
             val LABORATORY_AND_PERSONAL_SAFETY: String?,
-            val LabCode: String?,
+            @SerializedName("LabCode") val labCode: String?,
             val OBSERVATIONS: String?,
             val PHED_division: String?,
             val PHYSICAL_RESOURCES: String?,
@@ -62,7 +64,7 @@ data class getLabResponse(
             // Nested identifier object carrying its own LabCode, separate from the top-level
             // LabCode field.
             data class Id(
-                val LabCode: String?
+                @SerializedName("LabCode") val labCode: String?
             )
         }
     }

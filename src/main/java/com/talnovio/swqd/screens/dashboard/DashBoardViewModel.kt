@@ -88,7 +88,7 @@ class DashBoardViewModel (private val application: Application) : AndroidViewMod
         viewModelScope.launch(Dispatchers.IO){
             try {
                 // Wraps the plain lab code string in the request body the endpoint takes.
-                val labCode = LabCode(labCode = labCode)
+                val labCode = LabCode(lab_code = labCode)
                 val response = Retrofit.getRetrofitInstance().getLabDetails(labCode)
                 if (response.isSuccessful && response.body()!=null){
                     val data = response.body()!!.data
@@ -98,7 +98,7 @@ class DashBoardViewModel (private val application: Application) : AndroidViewMod
                         _isLoading.value = false
                     }
                     if (data != null){
-                        _labList.value = data.laboratory
+                        _labList.value = data.laboratory ?: emptyList()
                         _isLoading.value = false
                         return@launch
                     }

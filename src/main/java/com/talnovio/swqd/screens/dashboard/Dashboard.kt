@@ -40,7 +40,7 @@ import com.talnovio.swqd.utils.isNetworkAvailable
 fun DashBoard(modifier: Modifier = Modifier,navController: NavController, model: DashBoardViewModel = viewModel()) {
     // Until the data store emits, this is an empty LoginInModel, so every user-type branch below
     // is skipped on first composition.
-    val loginDetails=model.fromDataStore.collectAsState(initial = LoginInModel()).value
+    val loginDetails=model.getFromDataStore().collectAsState(initial = LoginInModel()).value ?: LoginInModel()
     val context= LocalContext.current
     val districtName= remember { mutableStateOf("") }
     val labName= remember { mutableStateOf("") }
@@ -50,9 +50,9 @@ fun DashBoard(modifier: Modifier = Modifier,navController: NavController, model:
     if (isComingSoonDialogShowing.value){
         // Confirming toggles the flag. Since the dialog only shows while the flag is true, this
         // closes it.
-        CustomAlertDialog(title = "Coming Soon", message = "This feature will coming soon", positiveBtnText = "Ok", isCross = false, onConfirm = {
+        CustomAlertDialog(title = "Coming Soon", text = "This feature will coming soon", actionButtonName = "Ok", isCancelButtonAvailable = false, onAction = {
             isComingSoonDialogShowing.value=!isComingSoonDialogShowing.value
-        }, onNegativeClick = {
+        }, onCancelClick = {
             isComingSoonDialogShowing.value=false
         }, onDismissRequest = {
             isComingSoonDialogShowing.value=false
@@ -74,7 +74,7 @@ fun DashBoard(modifier: Modifier = Modifier,navController: NavController, model:
                }
            }
            else if (loginDetails.user_type=="DC"||loginDetails.user_type=="EE"||loginDetails.user_type=="AE"||loginDetails.user_type=="DWSM" ){
-               model.loadDistrictList()
+               model.getDistrictList_2()
            }
        }
     }

@@ -143,7 +143,7 @@ fun OurLaboratoriesScreen(
 
     // LoginInModel() is shown until the data store emits, so the effects above first run with its
     // default dist_code and labCode.
-    val loginData = viewModel.fromDataStore.collectAsState(initial = LoginInModel()).value
+    val loginData = viewModel.getFromDataStore().collectAsState(initial = LoginInModel()).value
 
     // Keyed on Unit, so this runs once per entry into the composition. If the network is down at
     // that moment the district list is not retried.
@@ -202,8 +202,8 @@ fun OurLaboratoriesScreen(
             selectedDistrictCode,
             selectedBlockCode,
             if (selectedLabCode.isNullOrEmpty()) null else selectedLabCode,
-            selectedYear = selectedYear,
-            selectedMonth = selectedMonthCount
+            year = selectedYear,
+            month = selectedMonthCount
         )
     }
     LaunchedEffect(key1 = viewModel.labData.value) {
@@ -246,12 +246,10 @@ fun OurLaboratoriesScreen(
         // While loading, the content is dimmed to 60% and gesturesDisabled blocks input, so
         // selections cannot change mid-request.
         Column(
-            modifier = gesturesDisabled(
-                Modifier
+            modifier = Modifier
                     .fillMaxWidth()
-                    .alpha(if (viewModel.isLoading.value) 0.6f else 1f),
-                disable = viewModel.isLoading.value
-            )
+                    .alpha(if (viewModel.isLoading.value) 0.6f else 1f)
+                    .gesturesDisabled(disabled = viewModel.isLoading.value)
                 .padding(horizontal = 10.dp)
                 .verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.Top,
@@ -283,16 +281,17 @@ fun OurLaboratoriesScreen(
             // District selection, only when the login has no district assigned
             if (loginData.dist_code.isEmpty() || loginData.dist_code == "null") {
                 GenericCustomDropDown(
-                    selectedItem = selectedDistrictName.ifEmpty { "Please Select District Name" },
-                    itemList = viewModel.districtList.value,
-                    onClickOfDropDown = {
+                    title = "",
+                    dropDownSelectedText = selectedDistrictName.ifEmpty { "Please Select District Name" },
+                    genericDropDownList = viewModel.districtList.value,
+                    onGenericDropDownSelected = {
                         selectedDistrictCode = it.district_Code.toString()
                         selectedDistrictName = it.districtName.toString()
                         selectedBlockCode = ""
                         selectedBlockName = ""
                     },
-                    dropDownTxt = { it.districtName },
-                    keySelector = viewModel.districtList.value.map { it.districtName },
+                    onDropDownSelected = {},
+                    dropDownList = viewModel.districtList.value.map { it.districtName ?: "" },
                 )
             }
             Spacer(modifier = Modifier.height(15.dp))
@@ -300,25 +299,27 @@ fun OurLaboratoriesScreen(
             // Block selection: district blocks, or the lab's jurisdiction blocks
             if (loginData.labCode.isEmpty() || loginData.labCode == "null") {
                 GenericCustomDropDown(
-                    selectedItem = selectedBlockName.ifEmpty { "Select Block" },
-                    itemList = viewModel.blockList.value,
-                    onClickOfDropDown = {
+                    title = "",
+                    dropDownSelectedText = selectedBlockName.ifEmpty { "Select Block" },
+                    genericDropDownList = viewModel.blockList.value,
+                    onGenericDropDownSelected = {
                         selectedBlockName = it.block_name.toString()
                         selectedBlockCode = it.block_code.toString()
                     },
-                    dropDownTxt = { it.block_name ?: "" },
-                    keySelector = viewModel.blockList.value.map { it.block_name },
+                    onDropDownSelected = {},
+                    dropDownList = viewModel.blockList.value.map { it.block_name ?: "" },
                 )
             } else {
                 GenericCustomDropDown(
-                    selectedItem = selectedBlockName.ifEmpty { "Select Block" },
-                    itemList = viewModel.labJurisdictionBlockList.value,
-                    onClickOfDropDown = {
+                    title = "",
+                    dropDownSelectedText = selectedBlockName.ifEmpty { "Select Block" },
+                    genericDropDownList = viewModel.labJurisdictionBlockList.value,
+                    onGenericDropDownSelected = {
                         selectedBlockName = it.block_name.toString()
                         selectedBlockCode = it.block_code.toString()
                     },
-                    dropDownTxt = { it.block_name ?: "" },
-                    keySelector = viewModel.labJurisdictionBlockList.value.map { it.block_name },
+                    onDropDownSelected = {},
+                    dropDownList = viewModel.labJurisdictionBlockList.value.map { it.block_name ?: "" },
                 )
             }
             Spacer(modifier = Modifier.height(15.dp))
@@ -450,11 +451,12 @@ fun OurLaboratoriesScreen(
                     modifier = Modifier
                         .align(Alignment.CenterStart)
                         .fillMaxWidth(0.45f),
-                    selectedItem = selectedYear.ifEmpty { "Select Year" },
-                    itemList = viewModel.getPastYears(10),
-                    onClickOfDropDown = { selectedYear = it },
-                    dropDownTxt = { it },
-                    keySelector = viewModel.getPastYears(10),
+                    title = "",
+                    dropDownSelectedText = selectedYear.ifEmpty { "Select Year" },
+                    genericDropDownList = viewModel.getPastYears(10),
+                    onGenericDropDownSelected = { selectedYear = it },
+                    onDropDownSelected = {},
+                    dropDownList = viewModel.getPastYears(10),
                 )
 
                 Spacer(modifier = Modifier.width(10.dp))
@@ -463,9 +465,10 @@ fun OurLaboratoriesScreen(
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
                         .fillMaxWidth(0.45f),
-                    selectedItem = selectedMonth.ifEmpty { "Select Month" },
-                    itemList = Month.entries.map { it.toString() },
-                    onClickOfDropDown = {
+                    title = "",
+                    dropDownSelectedText = selectedMonth.ifEmpty { "Select Month" },
+                    genericDropDownList = Month.entries.map { it.toString() },
+                    onGenericDropDownSelected = {
                         selectedMonth = it
                         selectedMonthCount = when (it) {
                                 "JANUARY" -> "1"
@@ -483,8 +486,8 @@ fun OurLaboratoriesScreen(
                                 else -> "0"
                             }
             },
-                    dropDownTxt = { it },
-                    keySelector = Month.entries.map { it.toString() },
+                    onDropDownSelected = {},
+                    dropDownList = Month.entries.map { it.toString() },
                 )
             }
             Spacer(modifier = Modifier.height(15.dp))

@@ -43,7 +43,7 @@ class OurLaboratoriesViewModel(private val application: Application) : AndroidVi
     private val dataStoreManager: DataStoreManager
         get() = DataStoreManager(application)
 
-    fun getFromDataStore(): Flow<LoginInModel?> {
+    fun getFromDataStore(): Flow<LoginInModel> {
         return dataStoreManager.getFromDataStore()
     }
 
@@ -128,7 +128,7 @@ class OurLaboratoriesViewModel(private val application: Application) : AndroidVi
         _isLoading.value = true
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val myResponse = Retrofit.getRetrofitInstance().getBlocks(input = BlocksInput(districtCode = districtCode))
+                val myResponse = Retrofit.getRetrofitInstance().getBlocks(input = BlocksInput(district = districtCode))
 
                     if (myResponse.isSuccessful &&  myResponse.body()!=null) {
                         val myResponseData = myResponse.body()!!.data
@@ -194,7 +194,7 @@ class OurLaboratoriesViewModel(private val application: Application) : AndroidVi
 
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val myResponse = Retrofit.getRetrofitInstance().getLabJurisdiction(input = LabJurisdictionInput(labCode = labCode))
+                val myResponse = Retrofit.getRetrofitInstance().getLabJurisdiction(input = LabJurisdictionInput(lab_code = labCode))
 
                     if (myResponse.isSuccessful &&  myResponse.body()!=null) {
                         val myResponseData = myResponse.body()!!.data
@@ -203,7 +203,7 @@ class OurLaboratoriesViewModel(private val application: Application) : AndroidVi
                         {
                             // If data is present but block is null, the !! throws. The catch below
                             // then turns that into an empty list.
-                            _labJurisdictionBlockList.value = myResponseData.block!!
+                            _labJurisdictionBlockList.value = myResponseData.block!!.filterNotNull()
                             _isLoading.value = false
                         }
                         else
@@ -254,7 +254,7 @@ class OurLaboratoriesViewModel(private val application: Application) : AndroidVi
 
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val myResponse = Retrofit.getRetrofitInstance().getLabData(input = LabDataInput(districtCode = districtCode, blockCode = blockCode, labCode = labCode))
+                val myResponse = Retrofit.getRetrofitInstance().getLabData(input = LabDataInput(districtcode = districtCode, blockcode = blockCode, labcode = labCode))
 
                     if (myResponse.isSuccessful &&  myResponse.body()!=null) {
                         val myResponseData = myResponse.body()!!.data
@@ -323,7 +323,7 @@ class OurLaboratoriesViewModel(private val application: Application) : AndroidVi
 
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val myResponse = Retrofit.getRetrofitInstance().getLabTarget(input = LabTargetInput(districtCode = districtCode, blockCode = blockCode, labCode = labCode, year = year, month = month))
+                val myResponse = Retrofit.getRetrofitInstance().getLabTarget(input = LabTargetInput(districtcode = districtCode, blockcode = blockCode, labcode = labCode, year = year, month = month))
 
                     if (myResponse.isSuccessful &&  myResponse.body()!=null) {
                         val myResponseData = myResponse.body()!!.data
@@ -405,7 +405,7 @@ class OurLaboratoriesViewModel(private val application: Application) : AndroidVi
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val myResponse = Retrofit.getRetrofitInstance()
-                    .getTopPerformingLab(input = TopPerformingLabInput(districtCode = districtCode, year = year))
+                    .getTopPerformingLab(input = TopPerformingLabInput(districtcode = districtCode, year = year))
 
                 if (myResponse.isSuccessful && myResponse.body() != null) {
                     val myResponseData = myResponse.body()!!.data

@@ -47,22 +47,22 @@ fun LoginScreen(navController: NavController, viewModel: LoginScreenViewModel = 
                 }
                 viewModel.saveInToDataStore(
                     LoginInModel(
-                        isLoggedIn = true,
-                        userid = response.data?.data?.get_id.toString(),
-                        apitoken = response.data?.data?.api_token.toString(),
-                        distCode = response.data?.data?.dist_code.toString(),
+                        loginStatus = true,
+                        _id = response.data?.data?._id.toString(),
+                        api_token = response.data?.data?.api_token.toString(),
+                        dist_code = response.data?.data?.dist_code.toString(),
                         email = response.data?.data?.email.toString(),
-                        isActive = response.data?.data?.is_active.toString(),
+                        is_active = response.data?.data?.is_active.toString(),
                         name = response.data?.data?.name.toString(),
-                        passwordText = response.data?.data?.password_text.toString(),
-                        remAppEnabled = response.data?.data?.rem_app_enabled.toString(),
-                        userFinance = response.data?.data?.user_finance.toString(),
-                        userType = userType,
-                        usersDetails = response.data?.data?.users_details.toString(),
+                        password_text = response.data?.data?.password_text.toString(),
+                        rem_app_enabled = response.data?.data?.rem_app_enabled.toString(),
+                        user_finance = response.data?.data?.user_finance.toString(),
+                        user_type = userType,
+                        users_details = response.data?.data?.users_details.toString(),
                         labCode = response.data?.data?.lab_code.toString(),
                     )
                 )
-                navController.navigate("dashboard") {
+                navController.navigate("dashBoard") {
                     popUpTo("loginScreen") { inclusive = true }
                 }
 
@@ -91,12 +91,12 @@ fun LoginScreen(navController: NavController, viewModel: LoginScreenViewModel = 
 
             if (loginAs.value == LoginAs.State){
                 LoginUI(
-                    username = username.value,
+                    email = username.value,
                     password = password.value,
                     isLoading = isLoading.value,
-                    { username.value = it },
-                    {password.value = it},
-                    loginOnClick = {
+                    onEmailChange = { username.value = it },
+                    onPasswordChange = {password.value = it},
+                    onLoginClick = {
                         when {
                             username.value.isEmpty() || username.value.isBlank() -> {
                                 Toast.makeText(context, "Provide Email", Toast.LENGTH_SHORT).show()

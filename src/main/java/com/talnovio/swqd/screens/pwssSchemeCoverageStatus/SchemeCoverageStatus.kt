@@ -82,7 +82,7 @@ fun SchemeCoverageStatus(navController: NavController, viewModel: SchemeCoverage
 
 
     //from data store
-    val value by viewModel.fromDataStore.collectAsState(
+    val value by viewModel.getFromDataStore().collectAsState(
         initial = LoginInModel()
     )
 
@@ -204,9 +204,9 @@ fun SchemeCoverageStatus(navController: NavController, viewModel: SchemeCoverage
             if (value.dist_code.isNullOrEmpty() || value.dist_code == "null") {
 
                 GenericCustomDropDown(
-                    items = viewModel.districtList.value.map { it.districtName },
-                    originalItems = viewModel.districtList.value,
-                    onItemSelected = { item ->
+                    dropDownList = viewModel.districtList.value.map { it.districtName ?: "" },
+                    genericDropDownList = viewModel.districtList.value,
+                    onGenericDropDownSelected = { item ->
                         selectedDistrictCode = item.district_Code.toString()
                         selectedDistrictName = item.districtName.toString()
                         selectedBlockCode = ""
@@ -216,11 +216,11 @@ fun SchemeCoverageStatus(navController: NavController, viewModel: SchemeCoverage
                         totalNoOfUnSafePipedWaterSupply = "0"
 
                     },
-                    onClear = {
+                    onDropDownSelected = {
 
                     },
-                    selectedItemHint = if (selectedDistrictName.isEmpty()) "Please Select District Name" else selectedDistrictName,
-                    hint = ""
+                    dropDownSelectedText = if (selectedDistrictName.isEmpty()) "Please Select District Name" else selectedDistrictName,
+                    title = ""
                 )
             }
             // Without a stored lab code, blocks come from the district block list. With one, they
@@ -228,37 +228,37 @@ fun SchemeCoverageStatus(navController: NavController, viewModel: SchemeCoverage
             if (value.labCode.isNullOrEmpty() || value.labCode == "null") {
 
                 GenericCustomDropDown(
-                    items = viewModel.blockList.value.map { it.block_name },
-                    originalItems = viewModel.blockList.value,
-                    onItemSelected = { item ->
+                    dropDownList = viewModel.blockList.value.map { it.block_name ?: "" },
+                    genericDropDownList = viewModel.blockList.value,
+                    onGenericDropDownSelected = { item ->
                         selectedBlockName = item.block_name.toString()
                         selectedBlockCode = item.block_code.toString()
                         totalNoOfPipedWaterSupply = "0"
                         totalNoOfSafePipedWaterSupply = "0"
                         totalNoOfUnSafePipedWaterSupply = "0"
                     },
-                    onClear = {
+                    onDropDownSelected = {
 
                     },
-                    selectedItemHint = if (selectedBlockName.isEmpty()) "Please Select Block Name" else selectedBlockName,
-                    hint = ""
+                    dropDownSelectedText = if (selectedBlockName.isEmpty()) "Please Select Block Name" else selectedBlockName,
+                    title = ""
                 )
             } else {
                 GenericCustomDropDown(
-                    items = viewModel.labJurisdictionBlockList.value.map { it.block_name },
-                    originalItems = viewModel.labJurisdictionBlockList.value,
-                    onItemSelected = { item ->
+                    dropDownList = viewModel.labJurisdictionBlockList.value.map { it.block_name ?: "" },
+                    genericDropDownList = viewModel.labJurisdictionBlockList.value,
+                    onGenericDropDownSelected = { item ->
                         selectedBlockName = item.block_name.toString()
                         selectedBlockCode = item.block_code.toString()
                         totalNoOfPipedWaterSupply = "0"
                         totalNoOfSafePipedWaterSupply = "0"
                         totalNoOfUnSafePipedWaterSupply = "0"
                     },
-                    onClear = {
+                    onDropDownSelected = {
 
                     },
-                    selectedItemHint = if (selectedBlockName.isEmpty()) "Please Select Block Name" else selectedBlockName,
-                    hint = ""
+                    dropDownSelectedText = if (selectedBlockName.isEmpty()) "Please Select Block Name" else selectedBlockName,
+                    title = ""
                 )
             }
             Spacer(modifier = Modifier.height(10.dp))
@@ -293,19 +293,19 @@ fun SchemeCoverageStatus(navController: NavController, viewModel: SchemeCoverage
                 // The year list is the last 10 years as given by the view model. The total figures
                 // reset so that old counts are not shown while the new request runs.
                 GenericCustomDropDown(
-                    items = viewModel.getPastYears(10),
-                    originalItems = viewModel.getPastYears(10),
-                    onItemSelected = { item ->
+                    dropDownList = viewModel.getPastYears(10),
+                    genericDropDownList = viewModel.getPastYears(10),
+                    onGenericDropDownSelected = { item ->
                         selectedYear = item
                         totalNoOfPipedWaterSupply = "0"
                         totalNoOfSafePipedWaterSupply = "0"
                         totalNoOfUnSafePipedWaterSupply = "0"
                     },
-                    onClear = {
+                    onDropDownSelected = {
 
                     },
-                    selectedItemHint = if (selectedYear.isEmpty()) "Select Year" else selectedYear,
-                    hint = "",
+                    dropDownSelectedText = if (selectedYear.isEmpty()) "Select Year" else selectedYear,
+                    title = "",
                     modifier = Modifier
                         .align(Alignment.CenterStart)
                         .fillMaxWidth(.45f)
@@ -314,9 +314,9 @@ fun SchemeCoverageStatus(navController: NavController, viewModel: SchemeCoverage
                 // Month names come from java.time.Month, whose toString gives the upper-case
                 // constant names. The when below relies on exactly those strings.
                 GenericCustomDropDown(
-                    items = Month.entries.map { it.toString() },
-                    originalItems = Month.entries.map { it.toString() },
-                    onItemSelected = { item ->
+                    dropDownList = Month.entries.map { it.toString() },
+                    genericDropDownList = Month.entries.map { it.toString() },
+                    onGenericDropDownSelected = { item ->
                         selectedMonth = item
                         selectedMonthCount = when(item){
                             "JANUARY" -> "1"
@@ -337,11 +337,11 @@ fun SchemeCoverageStatus(navController: NavController, viewModel: SchemeCoverage
                         totalNoOfSafePipedWaterSupply = "0"
                         totalNoOfUnSafePipedWaterSupply = "0"
                     },
-                    onClear = {
+                    onDropDownSelected = {
 
                     },
-                    selectedItemHint = if (selectedMonth.isEmpty()) "Select Month" else selectedMonth,
-                    hint = "",
+                    dropDownSelectedText = if (selectedMonth.isEmpty()) "Select Month" else selectedMonth,
+                    title = "",
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
                         .fillMaxWidth(.45f)

@@ -40,7 +40,7 @@ class SchemeCoverageStatusViewModel(private val application: Application) : Andr
     private val dataStoreManager: DataStoreManager
         get() = DataStoreManager(application)
 
-    fun getFromDataStore(): Flow<LoginInModel?> {
+    fun getFromDataStore(): Flow<LoginInModel> {
         return dataStoreManager.getFromDataStore()
     }
 
@@ -146,7 +146,7 @@ class SchemeCoverageStatusViewModel(private val application: Application) : Andr
                     response.body()!!.data.let {
                         // A null data or block list throws here, which lands in the catch below
                         // and empties the list.
-                        _labJurisdictionBlockList.value = it?.block!!
+                        _labJurisdictionBlockList.value = it?.block!!.filterNotNull()
                         _isLoading.value = false
                     }
                 } else {

@@ -86,7 +86,7 @@ fun RemedialActionListing(
     }
     var isRemedialActionSuccessfullyTaken by remember { mutableStateOf(false) }
 
-    val loginDetails by viewModel.fromDataStore.collectAsState(initial = LoginInModel())
+    val loginDetails by viewModel.getFromDataStore().collectAsState(initial = LoginInModel())
 
 
     // Reload the first page whenever a remedial action has been taken
@@ -192,10 +192,10 @@ fun RemedialActionListing(
                 sheetState = sheetState,
                 sourceData = sourceData,
                 sourceImage = sourceImage,
-                remarksChanged = {
+                onSuccessfullyActionTaken = {
                     isRemedialActionSuccessfullyTaken = !isRemedialActionSuccessfullyTaken
                 },
-                onModelClosed = {
+                onCrossClick = {
                     scope.launch {
                         sheetState.hide()
                     }
@@ -240,8 +240,8 @@ fun RemedialActionListing(
                         // 1, 2 and 3, and tapping "2" sets currentPageNo to 2.
                         items(totalCount) { index ->
                             SinglePageNoCard(
-                                text = "${index + 1}",
-                                selected = index == (currentPageNo - 1)
+                                pageNo = "${index + 1}",
+                                isSelected = index == (currentPageNo - 1)
                             ) {
                                 currentPageNo = (index + 1)
                             }
@@ -279,9 +279,9 @@ fun RemedialActionListing(
                     SingleRemedialActionCard(
                         sourceName = "${data.source_details}",
                         villageName = "${data?.village_name}",
-                        panchayatName = "${data?.panchayat_name}",
-                        imageUrl = getImageUrl(data),
-                        onClick = {
+                        panName = "${data?.panchayat_name}",
+                        sourceImage = getImageUrl(data),
+                        onEditClick = {
                             sourceData = data
                             sourceImage = getImageUrl(data)
                             scope.launch {

@@ -46,11 +46,11 @@ class RemedialActionListingViewModel(private val application: Application) :
                 val response = Retrofit.getRetrofitInstance().getRemedialActionData(
                     RemedialActionInput(
                         year = year,
-                        districtCode = districtCode,
-                        blockCode = blockCode,
-                        labCode= labCode,
-                        pageNo= pageNo,
-                        remedialStatus=remedialStatus
+                        dist_code = districtCode,
+                        block_code = blockCode,
+                        LabCode= labCode,
+                        page_no= pageNo,
+                        remedial_status=remedialStatus
                     )
                 )
                 if (response.isSuccessful && response.body() != null) {
@@ -103,10 +103,10 @@ class RemedialActionListingViewModel(private val application: Application) :
                 val response = Retrofit.getRetrofitInstance().takeRemedialAction(
                     TakeRemedialActionInput(
                         id = id,
-                        note = note,
-                        actionType = actionType,
-                        actionParameter = actionParameter,
-                        actionDate = actionDate
+                        remedial_action_note = note,
+                        remedial_action_type = actionType,
+                        remedial_action_parameter = actionParameter,
+                        remedial_action_date = actionDate
                     )
                 )
                 if (response.isSuccessful && response.body() != null) {

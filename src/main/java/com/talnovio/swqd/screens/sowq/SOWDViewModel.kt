@@ -36,12 +36,12 @@ class SOWDViewModel (private val application: Application) : AndroidViewModel(ap
     private val _labJurisdictionBlockList: MutableState<List<LaboratoryJurisdictionResponse.Data.Block?>> = mutableStateOf(emptyList())
     val labJurisdictionBlockList: MutableState<List<LaboratoryJurisdictionResponse.Data.Block?>> get() = _labJurisdictionBlockList
 
-    private val _blockList: MutableState<List<BlocksResponse.Data>?> = mutableStateOf(emptyList())
-    val blockList: MutableState<List<BlocksResponse.Data>?> get() = _blockList
-    private val _districtList: MutableState<List<getDistrictResponse.Data.District?>> = mutableStateOf(emptyList())
-    val districtList: MutableState<List<getDistrictResponse.Data.District?>> get() = _districtList
-    private val _labList: MutableState<List<getLabResponse.Data.Laboratory>?> = mutableStateOf(emptyList())
-    val labList: MutableState<List<getLabResponse.Data.Laboratory>?> get() = _labList
+    private val _blockList: MutableState<List<BlocksResponse.Data>> = mutableStateOf(emptyList())
+    val blockList: MutableState<List<BlocksResponse.Data>> get() = _blockList
+    private val _districtList: MutableState<List<getDistrictResponse.Data.District>> = mutableStateOf(emptyList())
+    val districtList: MutableState<List<getDistrictResponse.Data.District>> get() = _districtList
+    private val _labList: MutableState<List<getLabResponse.Data.Laboratory>> = mutableStateOf(emptyList())
+    val labList: MutableState<List<getLabResponse.Data.Laboratory>> get() = _labList
 
     // A new manager is created on every access
     private val dataStoreManager: DataStoreManager get() = DataStoreManager(application)
@@ -140,7 +140,7 @@ class SOWDViewModel (private val application: Application) : AndroidViewModel(ap
      * A fresh DataStoreManager is built for this call; the returned Flow is cold and reads nothing
      * until it is collected.
      */
-    fun getFromDataStore(): Flow<LoginInModel?> {
+    fun getFromDataStore(): Flow<LoginInModel> {
 
         return dataStoreManager.getFromDataStore()
     }

@@ -57,7 +57,7 @@ import com.talnovio.swqd.utils.ResponseState
 fun StatusOfWaterQuality(navController: NavController, viewModel: SOWDViewModel = viewModel()) {
     val context = LocalContext.current
     val isLoading = remember{ mutableStateOf(false) }
-    val loginDetails by viewModel.fromDataStore.collectAsState(initial = LoginInModel())
+    val loginDetails by viewModel.getFromDataStore().collectAsState(initial = LoginInModel())
     val totalNoOfTested = remember { mutableIntStateOf(0) }
     val safeSourceCount = remember { mutableIntStateOf(0) }
     val unsafeSourceCount = remember { mutableIntStateOf(0) }
@@ -176,11 +176,11 @@ fun StatusOfWaterQuality(navController: NavController, viewModel: SOWDViewModel 
             return@LaunchedEffect
         }
         districtList.clear()
-        viewModel.labJurisdictionDistrictList.value.forEach {
+        viewModel.labJurisdictionDistrictList.value.filterNotNull().forEach {
             districtList.add(
                 DistrictModel(
-                    "${it.districtName}",
-                    "${it.district_Code}"
+                    "${it.DistrictName}",
+                    "${it.District_Code}"
                 )
             )
         }
@@ -245,7 +245,7 @@ fun StatusOfWaterQuality(navController: NavController, viewModel: SOWDViewModel 
             }
             blockList.clear()
             blockList.add(BlockModel(districtCode, "All", ""))
-            viewModel.labJurisdictionBlockList.value.forEach {
+            viewModel.labJurisdictionBlockList.value.filterNotNull().forEach {
                 if(it.dist_code==districtCode){
                     blockList.add(
                         BlockModel(
@@ -341,12 +341,10 @@ fun StatusOfWaterQuality(navController: NavController, viewModel: SOWDViewModel 
         // The viewModel loading flag, not the local isLoading, dims the content and blocks input
         // while a request is running. The spinner below uses the same flag.
         Column(
-            modifier = gesturesDisabled(
-                Modifier
+            modifier = Modifier
                     .fillMaxSize()
-                    .alpha(if (viewModel.isLoading.value) 0.6f else 1f),
-                viewModel.isLoading.value
-            )
+                    .alpha(if (viewModel.isLoading.value) 0.6f else 1f)
+                    .gesturesDisabled(viewModel.isLoading.value)
         ) {
             Column(
                 modifier = Modifier
@@ -373,9 +371,9 @@ fun StatusOfWaterQuality(navController: NavController, viewModel: SOWDViewModel 
                 // selection.
                 val customDistName = districtName.ifEmpty { "All" }
                 GenericCustomDropDown(
-                    items = districtList.toList().map { it.districtName },
-                    selectedItem = customDistName,
-                    onItemSelected = {
+                    dropDownList = districtList.toList().map { it.districtName },
+                    dropDownSelectedText = customDistName,
+                    onGenericDropDownSelected = {
                         districtName = it.districtName
                         districtCode = it.districtCode
                         blockName  = "All"
@@ -384,37 +382,37 @@ fun StatusOfWaterQuality(navController: NavController, viewModel: SOWDViewModel 
                         labCode  = ""
                     },
                     title = "Select District",
-                    selectedItemToIndex = districtList,
-                    onDropdownOpened = {}
+                    genericDropDownList = districtList,
+                    onDropDownSelected = {}
                 )
                 Spacer(modifier = Modifier.height(10.dp))
                 val blockName_ = blockName.ifEmpty { "All" }
                 GenericCustomDropDown(
-                    items = blockList.toList().map { it.blockName },
-                    selectedItem = blockName_,
-                    onItemSelected = {
+                    dropDownList = blockList.toList().map { it.blockName },
+                    dropDownSelectedText = blockName_,
+                    onGenericDropDownSelected = {
                         blockName = it.blockName
                         blockCode = it.blockCode
                         labName  = "All"
                         labCode  = ""
                     },
                     title = "Select Block",
-                    selectedItemToIndex = blockList,
-                    onDropdownOpened = {}
+                    genericDropDownList = blockList,
+                    onDropDownSelected = {}
                 )
 
                 Spacer(modifier = Modifier.height(20.dp))
                 val labName_ = labName.ifEmpty { "All" }
                 GenericCustomDropDown(
-                    items = labList.map { it.labName },
-                    selectedItem = labName_,
-                    onItemSelected = {
+                    dropDownList = labList.map { it.labName },
+                    dropDownSelectedText = labName_,
+                    onGenericDropDownSelected = {
                         labName = it.labName
                         labCode = it.labCode
                     },
                     title = "Select Lab",
-                    selectedItemToIndex = labList,
-                    onDropdownOpened = {}
+                    genericDropDownList = labList,
+                    onDropDownSelected = {}
                 )
                 Spacer(modifier = Modifier.height(20.dp))
                 Row(

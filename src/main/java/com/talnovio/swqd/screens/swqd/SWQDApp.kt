@@ -32,7 +32,7 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import androidx.navigation.findStartDestination
+import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.navArgument
 import com.talnovio.swqd.components.CustomAlertDialog
 import com.talnovio.swqd.screens.components.TopAppBar
@@ -99,10 +99,10 @@ fun SWQDApp(
         CustomAlertDialog(
             title = "Log Out",
             text ="Do you Want to logout?" ,
-            btnText ="Yes",
-            onDismiss = { isLogOutDialogAppear=!isLogOutDialogAppear },
-            onCancel = { isLogOutDialogAppear=false },
-            onConfirm = {
+            actionButtonName ="Yes",
+            onDismissRequest = { isLogOutDialogAppear=!isLogOutDialogAppear },
+            onCancelClick = { isLogOutDialogAppear=false },
+            onAction = {
                 isLogOutDialogAppear=false
                 coroutineScope.launch(Dispatchers.Main) {
                     // The clearing runs on IO and join() waits for it to finish before navigating,
@@ -181,7 +181,7 @@ fun SWQDApp(
             ) {
                 composable("Home") {
                     DashBoard(
-                        myAppNavController = myNavController,
+                        navController = myNavController,
                     )
                 }
                 // The social and logout tabs have to exist as routes because the bottom bar
@@ -190,17 +190,17 @@ fun SWQDApp(
                 // LaunchedEffect above.
                 composable("Facebook") {
                     DashBoard(
-                        myAppNavController = myNavController,
+                        navController = myNavController,
                     )
                 }
                 composable("Tweeter") {
                     DashBoard(
-                        myAppNavController = myNavController,
+                        navController = myNavController,
                     )
                 }
                 composable("Logout") {
                     DashBoard(
-                        myAppNavController = myNavController,
+                        navController = myNavController,
                     )
                 }
 

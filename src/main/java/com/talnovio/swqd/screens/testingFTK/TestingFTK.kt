@@ -146,8 +146,8 @@ fun TestingFTK(navController: NavController, viewModel: TestingFTKViewModel = vi
             if (selectedMonthCount.value.isEmpty()) return@LaunchedEffect
 
             viewModel.getFTK(
-                district_code =distCode,
-                block_code = selectedBlockCode.value,
+                districtCode =distCode,
+                blockCode = selectedBlockCode.value,
                 year = selectedYear.value,
                 month = selectedMonthCount.value
             )
@@ -316,16 +316,16 @@ fun TestingFTK(navController: NavController, viewModel: TestingFTKViewModel = vi
                 // Choosing a district clears the block. The block-dependent request then waits
                 // until a block is chosen again.
                 GenericCustomDropDown(
-                    label = "",
-                    selectedItem =
+                    title = "",
+                    dropDownSelectedText =
                         if(selectedDistrictName.value.isEmpty()){
                             "Please Select District Name"
                         }else{
                             selectedDistrictName.value
                         },
-                    items = viewModel.districtList.value.map { district -> district.districtName },
-                    itemsTemp = viewModel.districtList.value,
-                    onItemSelected = { districtName ->
+                    dropDownList = viewModel.districtList.value.map { district -> district.districtName.toString() },
+                    genericDropDownList = viewModel.districtList.value,
+                    onGenericDropDownSelected = { districtName ->
                         selectedDistrictCode.value = districtName.district_Code.toString()
                         selectedDistrictName.value = districtName.districtName.toString()
 
@@ -361,13 +361,13 @@ fun TestingFTK(navController: NavController, viewModel: TestingFTKViewModel = vi
             if (loginDetails.labCode.isEmpty() || loginDetails.labCode == "null") { // Block
 
                 GenericCustomDropDown(
-                    label = "",
-                    selectedItem = if(selectedBlockName.value.isEmpty()) {
+                    title = "",
+                    dropDownSelectedText = if(selectedBlockName.value.isEmpty()) {
                         "Select Block"
                     }else{ selectedBlockName.value },
-                    items = viewModel.blockList.value.map { block -> block.block_name },
-                    itemsTemp = viewModel.blockList.value,
-                    onItemSelected = { blockName ->
+                    dropDownList = viewModel.blockList.value.map { block -> block.block_name.toString() },
+                    genericDropDownList = viewModel.blockList.value,
+                    onGenericDropDownSelected = { blockName ->
                         selectedBlockName.value = blockName.block_name.toString()
                         selectedBlockCode.value = blockName.block_code.toString()
 
@@ -392,13 +392,13 @@ fun TestingFTK(navController: NavController, viewModel: TestingFTKViewModel = vi
                 // It writes the same block state, so the getFTK effect works the same way for both
                 // list sources.
                 GenericCustomDropDown(
-                    label = "",
-                    selectedItem = if(selectedBlockName.value.isEmpty()) {
+                    title = "",
+                    dropDownSelectedText = if(selectedBlockName.value.isEmpty()) {
                         "Select Block"
                     }else{ selectedBlockName.value },
-                    items = viewModel.labJurisdictionBlockList.value.map { block -> block.block_name },
-                    itemsTemp = viewModel.labJurisdictionBlockList.value,
-                    onItemSelected = { blockName ->
+                    dropDownList = viewModel.labJurisdictionBlockList.value.map { block -> block.block_name.toString() },
+                    genericDropDownList = viewModel.labJurisdictionBlockList.value,
+                    onGenericDropDownSelected = { blockName ->
                         selectedBlockName.value = blockName.block_name.toString()
                         selectedBlockCode.value = blockName.block_code.toString()
 
@@ -498,16 +498,16 @@ fun TestingFTK(navController: NavController, viewModel: TestingFTKViewModel = vi
                 contentAlignment = Alignment.TopStart
             ) {
                 GenericCustomDropDown(
-                    label = "",
-                    selectedItem = if(selectedYear.value.isEmpty()) {
+                    title = "",
+                    dropDownSelectedText = if(selectedYear.value.isEmpty()) {
                         "Select Year"
                     }else{ selectedYear.value },
-                    items = viewModel.getPastYears(10),
-                    itemsTemp = viewModel.getPastYears(10),
+                    dropDownList = viewModel.getPastYears(10),
+                    genericDropDownList = viewModel.getPastYears(10),
                     modifier = Modifier
                         .align(Alignment.CenterStart)
                         .fillMaxWidth(0.45f),
-                    onItemSelected = { year ->
+                    onGenericDropDownSelected = { year ->
                         selectedYear.value = year
 
                         totalGramPanchayatCoverageAchieved.intValue = 0
@@ -526,16 +526,16 @@ fun TestingFTK(navController: NavController, viewModel: TestingFTKViewModel = vi
                 Spacer(modifier = Modifier.width(small.dp))
 
                 GenericCustomDropDown(
-                    label = "",
-                    selectedItem = if(selectedMonth.value.isEmpty()) {
+                    title = "",
+                    dropDownSelectedText = if(selectedMonth.value.isEmpty()) {
                         "Select Month"
                     }else{ selectedMonth.value },
-                    items = Month.entries.map { it.toString() },
-                    itemsTemp = Month.entries.map { it.toString() },
+                    dropDownList = Month.entries.map { it.toString() },
+                    genericDropDownList = Month.entries.map { it.toString() },
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
                         .fillMaxWidth(0.45f),
-                    onItemSelected = { month ->
+                    onGenericDropDownSelected = { month ->
                         selectedMonth.value = month
                          selectedMonthCount.value = when (month) {
                             "JANUARY" -> "1"
@@ -571,14 +571,14 @@ fun TestingFTK(navController: NavController, viewModel: TestingFTKViewModel = vi
         Spacer(modifier = Modifier.height(large.dp))
 
         InformationContent( text = "Total No. of Gram Panchayat Present - ${totalGramPanchayatPresent.intValue}",
-            backGroundColor = Color(0xFF9BCD31), )
+            contentColor = Color(0xFF9BCD31), )
 
 
         // Total No. of GramPanchayat Coverage Achieved - UI
         Spacer(modifier = Modifier.height(large.dp))
 
         InformationContent( text = "Total No. of GramPanchayat Coverage\n Achieved-  ${totalGramPanchayatCoverageAchieved.intValue}",
-            backGroundColor = Color(0xFFF4A460), )
+            contentColor = Color(0xFFF4A460), )
 
         Spacer(modifier = Modifier.height(large.dp))
         Text(
@@ -633,7 +633,7 @@ fun TestingFTK(navController: NavController, viewModel: TestingFTKViewModel = vi
         Spacer(modifier = Modifier.height(large.dp))
 
         InformationContent( text = "No. of Tests Conducted - ${noOfTestConducted.intValue}",
-            backGroundColor = Color(0xFF88CEEB), )
+            contentColor = Color(0xFF88CEEB), )
 
 
 
@@ -641,14 +641,14 @@ fun TestingFTK(navController: NavController, viewModel: TestingFTKViewModel = vi
         Spacer(modifier = Modifier.height(large.dp))
 
         InformationContent( text = "Total No. of FTK Users - ${noOfFTKUsers.intValue}",
-            backGroundColor = Color(0xFFF4A460), )
+            contentColor = Color(0xFFF4A460), )
 
 
         // Total No. of Sources Tested - UI
         Spacer(modifier = Modifier.height(large.dp))
 
         InformationContent( text = "Total No. of Sources Tested - ${noOfSourceTested.intValue}",
-            backGroundColor = Color(0xFF88CEEB), )
+            contentColor = Color(0xFF88CEEB), )
 
 
         //No of Sources Tested by FTK Pie Chart

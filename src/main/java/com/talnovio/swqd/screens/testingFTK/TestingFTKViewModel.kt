@@ -41,7 +41,7 @@ class TestingFTKViewModel(application: Application) : AndroidViewModel(applicati
     /**
      * Each read builds a fresh DataStoreManager through the getter above and returns its flow.
      */
-    val fromDataStore: Flow<LoginInModel?>
+    val fromDataStore: Flow<LoginInModel>
         get() = dataStoreManager.getFromDataStore()
 
 
@@ -303,7 +303,7 @@ class TestingFTKViewModel(application: Application) : AndroidViewModel(applicati
                     // Unlike the other loaders, resCode is not checked; a body with null data or a
                     // null block list throws on the !!, and the catch below turns that into an
                     // empty list.
-                    _labJurisdictionBlockList.value = response.body()!!.data?.block!!
+                    _labJurisdictionBlockList.value = response.body()!!.data?.block!!.filterNotNull()
                     _isLoading.value = false
                     return@launch
                 } else if (response.errorBody() != null) {

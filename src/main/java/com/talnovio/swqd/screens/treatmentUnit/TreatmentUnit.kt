@@ -139,7 +139,7 @@ fun TreatmentUnit(
         if(selectedMonthCount.value.isEmpty()) return@LaunchedEffect
 
         viewModel.getWaterTreatmentCount(
-            dist_id = selectedDistrictCode.value,
+            districtCode = selectedDistrictCode.value,
             year = selectedYear.value,
             month = selectedMonthCount.value
         )
@@ -192,15 +192,15 @@ fun TreatmentUnit(
             }
 
             GenericCustomDropDown(
-                label = "",
-                title =  if(selectedDistrictName.value.isEmpty()) "Please Select District Name" else selectedDistrictName.value,
-                titleList = if(value.dist_code == "null") viewModel.districtList.value.map {it.districtName} else listOf(),
-                suggestions = if(value.dist_code == "null") viewModel.districtList.value else listOf(),
-                onOptionSelected = { PincodeModel ->
+                title = "",
+                dropDownSelectedText =  if(selectedDistrictName.value.isEmpty()) "Please Select District Name" else selectedDistrictName.value,
+                dropDownList = if(value.dist_code == "null") viewModel.districtList.value.map {it.districtName.toString()} else listOf(),
+                genericDropDownList = if(value.dist_code == "null") viewModel.districtList.value else listOf(),
+                onGenericDropDownSelected = { PincodeModel ->
                     selectedDistrictCode.value = PincodeModel.district_Code.toString()
                     selectedDistrictName.value = PincodeModel.districtName.toString()
                 },
-                onTextChange = {}
+                onDropDownSelected = {}
             )
 
             Spacer(modifier = Modifier.height(20.dp))
@@ -215,14 +215,14 @@ fun TreatmentUnit(
                     modifier = Modifier
                         .align(Alignment.CenterStart)
                         .fillMaxWidth(0.45f),
-                    label = "",
-                    title =  if(selectedYear.value.isEmpty()) "Select Year" else selectedYear.value,
-                    titleList = viewModel.getPastYears(10),
-                    suggestions = viewModel.getPastYears(10),
-                    onOptionSelected = { year ->
+                    title = "",
+                    dropDownSelectedText =  if(selectedYear.value.isEmpty()) "Select Year" else selectedYear.value,
+                    dropDownList = viewModel.getPastYears(10),
+                    genericDropDownList = viewModel.getPastYears(10),
+                    onGenericDropDownSelected = { year ->
                         selectedYear.value = year
                     },
-                    onTextChange = {}
+                    onDropDownSelected = {}
                 )
 
                 Spacer(modifier = Modifier.width(10.dp))
@@ -231,11 +231,11 @@ fun TreatmentUnit(
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
                         .fillMaxWidth(0.45f),
-                    label = "",
-                    title =  if(selectedMonth.value.isEmpty()) "Select Month" else selectedMonth.value,
-                    titleList = Month.entries.map {it.toString()},
-                    suggestions = Month.entries.map {it.toString()},
-                    onOptionSelected = { month ->
+                    title = "",
+                    dropDownSelectedText =  if(selectedMonth.value.isEmpty()) "Select Month" else selectedMonth.value,
+                    dropDownList = Month.entries.map {it.toString()},
+                    genericDropDownList = Month.entries.map {it.toString()},
+                    onGenericDropDownSelected = { month ->
                         selectedMonth.value = month
                         selectedMonthCount.value = when (month) {
                             "JANUARY" -> "1"
@@ -253,7 +253,7 @@ fun TreatmentUnit(
                             else -> "0"
                         }
                     },
-                    onTextChange = {}
+                    onDropDownSelected = {}
                 )
             }
 

@@ -103,7 +103,7 @@ class TreatmentUnitViewModel(
             try {
                 val response = Retrofit.retrofitInstance.getWaterTreatmentSummary(
                     TreatmentUnitCountInput(
-                        districtCode = districtCode,
+                        dist_code = districtCode,
                         year = year,
                         month = month
                     )

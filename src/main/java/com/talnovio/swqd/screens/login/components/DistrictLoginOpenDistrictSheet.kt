@@ -28,7 +28,7 @@ private class DistrictLoginOpenDistrictSheet(
         }
         // The sheet kind is set before expanding so the content shows district data.
         whichBottomSheetSelected.value = SelectedBottomSheet.District
-        viewModel.getDistrictList_2()
+        viewModel.getDistrictList()
         scope.launch { sheetState.expand() }
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.talnovio.swqd.screens.login.LoginScreenViewModel
+import com.talnovio.swqd.utils.getJurisdictionList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -30,7 +31,7 @@ private fun ColumnScope.DistrictLoginSheetContent(
         else -> ""
     }
     // Which list is shown follows the current sheet kind, so the title and data always match.
-    val list: List<Pair<String, String>> = when (whichBottomSheetSelected.value) {
+    val list: List<Any> = when (whichBottomSheetSelected.value) {
         SelectedBottomSheet.District -> viewModel.districtList.value
         SelectedBottomSheet.Lab -> viewModel.labList.value
         SelectedBottomSheet.Jurisdiction -> getJurisdictionList()
@@ -40,9 +41,9 @@ private fun ColumnScope.DistrictLoginSheetContent(
     // Jurisdiction clears Lab, so no stale lower-level code survives a change above it.
     LoginBottomSheet(
         title = title,
-        data = list,
-        onDismissRequest = LoginSheetDismissNoOp,
-        onSelectListener = { name: String, code: String ->
+        list = list,
+        onCloseIconClick = LoginSheetDismissNoOp,
+        onItemSelect = { name: String, code: String ->
             // Choosing a higher level clears the levels that depend on it
             if (whichBottomSheetSelected.value == SelectedBottomSheet.District) {
                 selectedDistrictName.value = name

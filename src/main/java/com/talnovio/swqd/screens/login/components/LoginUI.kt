@@ -70,11 +70,11 @@ fun LoginUI(
         CustomTextField(
             value = email,
             onValueChange = { onEmailChange(it) },
-            labelText = "Email",
+            label = "Email",
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(10.dp),
-            imageVector = Icons.Default.AccountCircle,
+            leadingIcon = Icons.Default.AccountCircle,
             visualTransformation = VisualTransformation.None,
             keyboardOptions = KeyboardOptions.Default.copy(
                 keyboardType = KeyboardType.Email
@@ -86,11 +86,11 @@ fun LoginUI(
         CustomTextField(
             value = password,
             onValueChange = { onPasswordChange(it) },
-            labelText = "Password",
+            label = "Password",
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(10.dp),
-            imageVector = Icons.Default.Lock,
+            leadingIcon = Icons.Default.Lock,
             visualTransformation = if(isPasswordVisible) VisualTransformation.None else PasswordVisualTransformation(),
             keyboardOptions= KeyboardOptions.Default.copy(
                 keyboardType = KeyboardType.Password

@@ -71,16 +71,16 @@ fun RemedialActionBottomSheetContainer(
     val mySourceData= remember{ mutableStateOf(RemedialActionReturnModel())}
     var isLoading by remember{ mutableStateOf(false)}
     var isSendDialogVisible by remember{ mutableStateOf(false)}
-    val loginDetails by viewModel.fromDataStore.collectAsState( initial = LoginInModel())
+    val loginDetails by viewModel.getFromDataStore().collectAsState( initial = LoginInModel())
 
 if(isSendDialogVisible){
-    // The confirm action sits in onNegetiveButtonClick, so the request is sent only from that
-    // button; onInput and onDismiss just close the dialog.
-    CustomAlertDialog(title = "Send", content = "Do you want to take the action?", buttonText = "Yes", onInput = { isSendDialogVisible=!isSendDialogVisible}, onDismiss = {isSendDialogVisible=false}, onNegetiveButtonClick = {
+    // The confirm action sits in onAction, so the request is sent only from the "Yes" button;
+    // Cancel and a dismiss request just close the dialog.
+    CustomAlertDialog(title = "Send", text = "Do you want to take the action?", actionButtonName = "Yes", onCancelClick = { isSendDialogVisible=!isSendDialogVisible}, onDismissRequest = {isSendDialogVisible=false}, onAction = {
         isSendDialogVisible=false
         var formatter = DateTimeFormatter.ofPattern("dd-MM-yyyy")
         var token=loginDetails.api_token
-        viewModel.takeRemedialAction(sourceData._id.toString(),remedialAction,mySourceData.value.actionType,mySourceData.value.parameterName,LocalDate.now().format(formatter),token)
+        viewModel.takeRemedialAction(sourceData._id.toString(),remedialAction,mySourceData.value.parameterType,mySourceData.value.parameter,LocalDate.now().format(formatter),token)
 
     })
 }
@@ -96,7 +96,7 @@ LaunchedEffect(sourceData){
     mySourceData.value= remedialActionChecking(sourceData)
     println("actionType "+mySourceData.value.toString())
     list.clear()
-    list.addAll(mySourceData.value.remarks)
+    list.addAll(mySourceData.value.remedialAction)
 }
 var myResponse=viewModel.takeRemedialActionResponse.value
     // The effect is keyed on the response value read here, so it re-runs each time the view model
@@ -167,10 +167,10 @@ var myResponse=viewModel.takeRemedialActionResponse.value
             Column() {
                 // Until the effect above fills mySourceData, this shows the defaults of a fresh
                 // RemedialActionReturnModel.
-                if(mySourceData.value.isSafe){
+                if(mySourceData.value.flag){
                     Text(text = "Safe",color= Color.Green)
                 }else{
-                    Text(text = mySourceData.value.parameterName+"="+mySourceData.value.value, color= Color.Red, fontWeight = FontWeight.SemiBold)
+                    Text(text = mySourceData.value.parameter+"="+mySourceData.value.testedValue, color= Color.Red, fontWeight = FontWeight.SemiBold)
                 }
             }
         }
@@ -184,7 +184,7 @@ var myResponse=viewModel.takeRemedialActionResponse.value
 
         // An empty selection shows the "Please Select" prompt; the same empty value blocks saving
         // below.
-        CustomDropDown(label = "Please Select Remedial Action", title = remedialAction.ifEmpty { "Please Select" }, list = list.toList(),onItemSelected = {remedialAction=it})
+        CustomDropDown(title = "Please Select Remedial Action", notSelectedText = remedialAction.ifEmpty { "Please Select" }, dropDownList = list.toList(),onDropDownSelected = {remedialAction=it})
         Spacer(modifier = Modifier.height(20.dp))
         Button(onClick = {
             if (!isNetworkAvailable(context)) {
@@ -199,7 +199,7 @@ var myResponse=viewModel.takeRemedialActionResponse.value
 
         },
             modifier = Modifier.fillMaxWidth(),
-            enabled = !mySourceData.value.isSafe) {
+            enabled = !mySourceData.value.flag) {
             // The button stays clickable while loading; only its label changes to the spinner.
             if(isLoading){
                 CircularProgressIndicator(color = Color.White)
