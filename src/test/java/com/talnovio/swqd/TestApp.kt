@@ -1,0 +1,58 @@
+package com.talnovio.swqd
+
+import android.app.Application
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onRoot
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.talnovio.swqd.model.LoginInModel
+import com.talnovio.swqd.utils.DataStoreManager
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import stubbackend.StubBackend
+
+/** The stub backend of stubs/backend, started once for the whole test run, and the app pointed at it. */
+object TestApp {
+    val backend: StubBackend by lazy {
+        StubBackend().start().also { System.setProperty("swqd.baseUrl", it.url) }
+    }
+
+    // Users of stubs/backend/stub-data.json, stored as the login screen stores them.
+    val stateUser = LoginInModel(true, "u-sl", "sl-4f2a9c1e7b", "null", "state@swqd.test", "1", "State Official", user_type = "SL", labCode = "null")
+    val districtUser = LoginInModel(true, "u-dc", "dc-8b31d0a6e2", "101", "dc.amrapur@swqd.test", "1", "District Consultant", user_type = "DC", labCode = "null")
+    val labUser = LoginInModel(true, "u-je", "je-c57e19f40d", "101", "je.l1011@swqd.test", "1", "Junior Engineer", user_type = "JE", labCode = "L1011")
+
+    /** Stores [login] (or nothing) through the app's own DataStoreManager, then launches MainActivity. */
+    fun launch(login: LoginInModel? = null): ActivityScenario<MainActivity> {
+        backend
+        val store = DataStoreManager(ApplicationProvider.getApplicationContext<Application>())
+        runBlocking {
+            store.clearDataStore()
+            if (login != null) store.saveToDataStore(login)
+        }
+        return ActivityScenario.launch(MainActivity::class.java)
+    }
+
+    fun storedLogin(): LoginInModel = runBlocking {
+        DataStoreManager(ApplicationProvider.getApplicationContext<Application>()).getFromDataStore().first()
+    }
+}
+
+fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 15_000) =
+    waitUntil(timeoutMillis) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+/** Every text on screen, in drawing order. */
+fun ComposeTestRule.screenTexts(): List<String> {
+    val texts = mutableListOf<String>()
+    fun walk(node: SemanticsNode) {
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
+        node.config.getOrNull(SemanticsProperties.EditableText)?.let { texts += it.text }
+        node.children.forEach(::walk)
+    }
+    walk(onRoot(useUnmergedTree = true).fetchSemanticsNode())
+    return texts
+}
