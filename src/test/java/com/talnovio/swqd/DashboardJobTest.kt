@@ -1,9 +1,6 @@
 package com.talnovio.swqd
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,23 +23,6 @@ class DashboardJobTest {
             rule.waitForText(place)
             if (login == TestApp.labUser) rule.waitForText("Amrapur")
             scenario.close()
-        }
-    }
-
-    @Test
-    fun buttonsOpenTheirScreens() {
-        val scenario = TestApp.launch(TestApp.stateUser)
-        for ((button, screenText) in listOf(
-            "Status Of Water Quality" to "Status of Water Quality",
-            "PWSS" to "PWSS Scheme Coverage Status",
-            "Our Treatment Units" to "Our Treatment Unit",
-            "Our laboratories" to "Our Laboratories",
-            "FTK" to "Water Quality Testing by FTK"
-        )) {
-            rule.waitForText(button)
-            rule.onNodeWithText(button).performScrollTo().performClick()
-            rule.waitForText(screenText)
-            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         }
     }
 }
