@@ -1,6 +1,7 @@
 package com.talnovio.swqd
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,15 +14,14 @@ class DashboardJobTest {
 
     @Test
     fun locationCardFollowsTheUserType() {
-        for ((login, place) in listOf(
-            TestApp.labUser to "Amrapur District Water Testing Laboratory",
-            TestApp.districtUser to "Amrapur",
-            TestApp.stateUser to "West Bengal"
+        for ((login, texts) in listOf(
+            TestApp.labUser to listOf("Amrapur District Water Testing Laboratory", "Amrapur"),
+            TestApp.districtUser to listOf("Amrapur"),
+            TestApp.stateUser to listOf("West Bengal")
         )) {
             val scenario = TestApp.launch(login)
             rule.waitForText("Field Test Kit")
-            rule.waitForText(place)
-            if (login == TestApp.labUser) rule.waitForText("Amrapur")
+            texts.forEach { text -> rule.waitUntil(15_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() } }
             scenario.close()
         }
     }
