@@ -1,12 +1,7 @@
 package com.talnovio.swqd
 
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
-import com.talnovio.swqd.model.LoginInModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -20,29 +15,6 @@ class FtkJobTest {
     @get:Rule
     val rule = createEmptyComposeRule()
 
-    /** Clicks [text] again while the screen ignores it (a load in progress disables gestures) until [done]. */
-    private fun clickUntil(text: String, done: () -> Boolean) {
-        rule.waitForText(text)
-        repeat(20) {
-            if (!done()) {
-                rule.onNodeWithText(text).performScrollTo().performClick()
-                runCatching { rule.waitUntil(1_000, done) }
-            }
-        }
-    }
-
-    private fun open(login: LoginInModel) {
-        TestApp.launch(login)
-        clickUntil("FTK") { rule.onAllNodesWithText("Water Quality Testing by FTK").fetchSemanticsNodes().isNotEmpty() }
-    }
-
-    /** Opens the drop-down [field], picks [item] and waits for the menu to close. */
-    private fun pick(field: String, item: String) {
-        clickUntil(field) { rule.onAllNodes(isRoot()).fetchSemanticsNodes().size > 1 }
-        rule.onAllNodesWithText(item).fetchSemanticsNodes().size.let { rule.onAllNodesWithText(item)[it - 1].performScrollTo().performClick() }
-        rule.waitUntil(5_000) { rule.onAllNodes(isRoot()).fetchSemanticsNodes().size == 1 }
-    }
-
     /** The five counts: GP present, GP covered, tests, FTK users, sources tested. */
     private fun counts() = rule.screenTexts().filter { it.startsWith("Total No.") || it.startsWith("No. of Tests") }
         .map { it.substringAfterLast('-').trim() }
@@ -54,11 +26,11 @@ class FtkJobTest {
 
     @Test
     fun stateUserPicksDistrictBlockYearMonthAndSeesFtkCounts() {
-        open(TestApp.stateUser)
-        pick("Please Select District Name", "Amrapur")
-        pick("Select Block", "Amrapur Sadar")
-        pick("Select Year", "2026")
-        pick("Select Month", "DECEMBER")
+        rule.openFromDashboard(TestApp.stateUser, "FTK", "Water Quality Testing by FTK")
+        rule.pick("Please Select District Name", "Amrapur")
+        rule.pick("Select Block", "Amrapur Sadar")
+        rule.pick("Select Year", "2026")
+        rule.pick("Select Month", "DECEMBER")
         // Block 1011, 12/2026: 4 rows (source 5101 twice, 5102, 5103) in both of the block's 2 GPs,
         // by 2 workers' phones, 3 distinct sources.
         waitForCounts(listOf("2", "2", "4", "2", "3"))
@@ -66,10 +38,10 @@ class FtkJobTest {
 
     @Test
     fun missingBlockSendsNoRequestAndCountsStayZero() {
-        open(TestApp.stateUser)
-        pick("Please Select District Name", "Amrapur")
-        pick("Select Year", "2026")
-        pick("Select Month", "DECEMBER")
+        rule.openFromDashboard(TestApp.stateUser, "FTK", "Water Quality Testing by FTK")
+        rule.pick("Please Select District Name", "Amrapur")
+        rule.pick("Select Year", "2026")
+        rule.pick("Select Month", "DECEMBER")
         // Without the block guard the stub would answer for the whole district (4 GPs, 5 tests).
         Thread.sleep(1_500)
         rule.waitForIdle()
@@ -79,10 +51,10 @@ class FtkJobTest {
 
     @Test
     fun labLoginPicksBlockFromItsJurisdictionWithoutDistrict() {
-        open(TestApp.labUser)
-        pick("Select Block", "Kheri")
-        pick("Select Year", "2026")
-        pick("Select Month", "DECEMBER")
+        rule.openFromDashboard(TestApp.labUser, "FTK", "Water Quality Testing by FTK")
+        rule.pick("Select Block", "Kheri")
+        rule.pick("Select Year", "2026")
+        rule.pick("Select Month", "DECEMBER")
         // District 101 comes from the login; block 1012, 12/2026: one test (5201) of 2 GPs.
         waitForCounts(listOf("2", "1", "1", "1", "1"))
         assertTrue(rule.onAllNodesWithText("Please Select District Name").fetchSemanticsNodes().isEmpty())

@@ -2,9 +2,6 @@ package com.talnovio.swqd
 
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import com.talnovio.swqd.FilterScreen.openFromDashboard
-import com.talnovio.swqd.FilterScreen.pick
-import com.talnovio.swqd.FilterScreen.waitUntilLoaded
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test

@@ -1,19 +1,9 @@
 package com.talnovio.swqd
 
-import androidx.compose.ui.semantics.ProgressBarRangeInfo
-import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
-import com.talnovio.swqd.FilterScreen.openFromDashboard
-import com.talnovio.swqd.FilterScreen.pick
-import com.talnovio.swqd.FilterScreen.waitUntilLoaded
-import com.talnovio.swqd.model.LoginInModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -72,42 +62,5 @@ class PwssJobTest {
         )
         runCatching { waitUntil(15_000) { screenTexts().containsAll(expected) } }
         assertEquals(expected, screenTexts().filter { it.contains("Piped Water Supply - ") })
-    }
-}
-
-/** Dashboard navigation and drop-down picking shared by PwssJobTest and LaboratoriesJobTest. */
-object FilterScreen {
-    /** Launches the app with [login] stored, waits for the dashboard and opens the screen behind [button]. */
-    fun ComposeTestRule.openFromDashboard(login: LoginInModel, button: String, title: String) {
-        TestApp.launch(login)
-        waitForText(button)
-        onNodeWithText(button).performScrollTo().performClick()
-        waitForText(title)
-    }
-
-    /** Waits until no loading spinner (an indeterminate progress indicator) is on screen. */
-    fun ComposeTestRule.waitUntilLoaded() {
-        waitForIdle()
-        waitUntil(15_000) {
-            onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty()
-        }
-    }
-
-    /**
-     * Opens the drop-down showing [field] and picks [item]. Taps are retried until the list holds
-     * [item]: the screen ignores taps while loading, and an empty drop-down does not open.
-     */
-    fun ComposeTestRule.pick(field: String, item: String) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (true) {
-            waitUntilLoaded()
-            onAllNodesWithText(field).onFirst().performScrollTo().performClick()
-            waitForIdle()
-            if (onAllNodesWithText(item).fetchSemanticsNodes().isNotEmpty()) break
-            check(System.currentTimeMillis() < deadline) { "\"$item\" never offered under \"$field\"; screen: ${screenTexts()}" }
-            Thread.sleep(100)
-        }
-        onAllNodesWithText(item).onLast().performScrollTo().performClick()
-        waitForIdle()
     }
 }

@@ -27,14 +27,13 @@ class RemedialActionJobTest {
 
     @Test
     fun labUserTakesARemedialActionOnAPendingRecord() {
-        TestApp.launch(TestApp.labUser)
-        StatusScreen.open(rule)
+        rule.openFromDashboard(TestApp.labUser, "Status Of Water Quality", "Select District")
         rule.waitUntil(15_000) { !gone("Amrapur") }
-        StatusScreen.waitForLoaded(rule)
-        StatusScreen.pick(rule, "All", "Amrapur Sadar")
-        StatusScreen.pick(rule, "All", "Amrapur District Water Testing Laboratory")
+        rule.waitUntilLoaded()
+        rule.pick("All", "Amrapur Sadar")
+        rule.pick("All", "Amrapur District Water Testing Laboratory")
         rule.waitUntil(15_000) { StatusScreen.counts(rule)[3].let { it != null && it != "0" } }
-        StatusScreen.waitForLoaded(rule)
+        rule.waitUntilLoaded()
         rule.onNodeWithText("Remedial Action Pending").performScrollTo().performClick()
 
         // Block 1011 of L1011 has five pending records, one page (card "1"); wq001 comes first.

@@ -4,9 +4,16 @@ import android.app.Application
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.test.hasProgressBarRangeInfo
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.talnovio.swqd.model.LoginInModel
@@ -55,4 +62,37 @@ fun ComposeTestRule.screenTexts(): List<String> {
     }
     walk(onRoot(useUnmergedTree = true).fetchSemanticsNode())
     return texts
+}
+
+/** Taps [text] until [done], again while the screen ignores taps during a load. */
+fun ComposeTestRule.clickUntil(text: String, done: () -> Boolean) {
+    waitForText(text)
+    repeat(20) {
+        if (done()) return
+        if (onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) onAllNodesWithText(text).onFirst().performScrollTo().performClick()
+        runCatching { waitUntil(1_000, done) }
+    }
+    check(done()) { "tapping \"$text\" did not get through; screen: ${screenTexts()}" }
+}
+
+/** Launches the app with [login] stored and opens the screen behind the dashboard's [button]. */
+fun ComposeTestRule.openFromDashboard(login: LoginInModel, button: String, title: String) {
+    TestApp.launch(login)
+    clickUntil(button) { onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty() }
+}
+
+/** Waits until no loading spinner is on screen. */
+fun ComposeTestRule.waitUntilLoaded() {
+    waitForIdle()
+    waitUntil(15_000) { onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty() }
+}
+
+/** Opens the drop-down showing [field] (again until its menu offers [item]) and picks [item]. */
+fun ComposeTestRule.pick(field: String, item: String) {
+    waitUntilLoaded()
+    val roots = onAllNodes(isRoot()).fetchSemanticsNodes().size
+    clickUntil(field) { onAllNodes(isRoot()).fetchSemanticsNodes().size > roots && onAllNodesWithText(item).fetchSemanticsNodes().isNotEmpty() }
+    onAllNodesWithText(item).onLast().performScrollTo().performClick()
+    waitUntil(5_000) { onAllNodes(isRoot()).fetchSemanticsNodes().size == roots }
+    waitUntilLoaded()
 }

@@ -1,10 +1,7 @@
 package com.talnovio.swqd
 
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -23,13 +20,12 @@ class WaterQualityStatusJobTest {
 
     @Test
     fun districtUserFiltersByBlockAndLabAndReadsTheCounts() {
-        TestApp.launch(TestApp.districtUser)
-        StatusScreen.open(rule)
+        rule.openFromDashboard(TestApp.districtUser, "Status Of Water Quality", "Select District")
         // A DC user is held to the district of its login, preselected.
         rule.waitForText("Amrapur")
-        StatusScreen.waitForLoaded(rule)
-        StatusScreen.pick(rule, "All", "Kheri")
-        StatusScreen.pick(rule, "All", "Kheri Sub-Divisional Water Testing Laboratory")
+        rule.waitUntilLoaded()
+        rule.pick("All", "Kheri")
+        rule.pick("All", "Kheri Sub-Divisional Water Testing Laboratory")
         // Lab L1012 in financial year 2026: wq004 (arsenic, action taken), wq007 (safe), wq013
         // (odour, pending); wq017 is of 2025. Taken = unsafe - pending.
         val expected = listOf("3", "Safe Sources -1", "Unsafe Sources -2", "1", "1")
@@ -39,12 +35,11 @@ class WaterQualityStatusJobTest {
 
     @Test
     fun labUserWithoutABlockIsToldToSelectOne() {
-        TestApp.launch(TestApp.labUser)
-        StatusScreen.open(rule)
+        rule.openFromDashboard(TestApp.labUser, "Status Of Water Quality", "Select District")
         // The lab's district comes preselected from its jurisdiction (its counts come); block and
         // lab stay "All".
         rule.waitUntil(15_000) { StatusScreen.counts(rule)[3].let { it != null && it != "0" } }
-        StatusScreen.waitForLoaded(rule)
+        rule.waitUntilLoaded()
         rule.onNodeWithText("Remedial Action Pending").performScrollTo().performClick()
         rule.waitForIdle()
         assertEquals("Please select block", ShadowToast.getTextOfLatestToast())
@@ -53,33 +48,6 @@ class WaterQualityStatusJobTest {
 
 /** The "sowq" screen as a user works it; shared with RemedialActionJobTest. */
 object StatusScreen {
-    /** Taps the dashboard button (again, until the dashboard has loaded and takes taps). */
-    fun open(rule: ComposeTestRule) = rule.waitUntil(15_000) {
-        val open = rule.onAllNodesWithText("Select District").fetchSemanticsNodes().isNotEmpty()
-        if (!open && rule.onAllNodesWithText("Status Of Water Quality").fetchSemanticsNodes().isNotEmpty()) {
-            rule.onNodeWithText("Status Of Water Quality").performScrollTo().performClick()
-        }
-        open
-    }
-
-    /** Waits until no request spinner is left (the screens ignore taps while one runs). */
-    fun waitForLoaded(rule: ComposeTestRule) {
-        rule.waitForIdle()
-        rule.waitUntil(15_000) {
-            rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNodes().isEmpty()
-        }
-    }
-
-    /** Opens the drop-down showing [field] (again, until its list has come) and picks [item]. */
-    fun pick(rule: ComposeTestRule, field: String, item: String) {
-        rule.waitUntil(15_000) {
-            if (rule.onAllNodesWithText(item).fetchSemanticsNodes().isEmpty()) rule.onAllNodesWithText(field)[0].performScrollTo().performClick()
-            rule.onAllNodesWithText(item).fetchSemanticsNodes().isNotEmpty()
-        }
-        rule.onNodeWithText(item).performClick()
-        waitForLoaded(rule)
-    }
-
     /** Tested, safe, unsafe, pending and taken as the "sowq" screen shows them. */
     fun counts(rule: ComposeTestRule): List<String?> {
         val texts = rule.screenTexts()
