@@ -6,8 +6,8 @@
 // are the JSON keys; null fields are left out). Replies are built by the wire keys of the
 // networking/response classes, never from the app's DTO classes. Every answer is computed from
 // the request and the data: a filter that is absent, null, "", "0" or "null" means "all"; counts
-// and totals are counted from the records. The data is read once at construction; taking a
-// remedial action changes it in memory only.
+// and totals are counted from the records. The data is read once at construction, moved to today's
+// financial year; taking a remedial action changes it in memory only.
 package stubbackend
 
 import com.google.gson.JsonArray
@@ -27,7 +27,7 @@ import java.util.Locale
 class StubBackend(
     dataFile: File = File(System.getProperty("swqd.stubData") ?: "stubs/backend/stub-data.json")
 ) {
-    private val data: JsonObject = JsonParser.parseString(dataFile.readText()).asJsonObject
+    private val data: JsonObject = JsonParser.parseString(movedToThisFinancialYear(dataFile.readText())).asJsonObject
 
     /** Reported by get-latest-version-app; the app refuses to log in when this is above "1.5". */
     @Volatile
@@ -442,6 +442,18 @@ class StubBackend(
 
 /** Start year of the April-to-March financial year, as in the app's utils/GetFinancialYear.kt. */
 private fun financialYear(year: Int, month: Int) = if (month in 1..3) year - 1 else year
+
+/**
+ * The data file as if written today: every year of its "year" and date values is moved by whole years,
+ * so that its "financialYear" becomes the one the app asks for now. Months and days stay as they are.
+ */
+private fun movedToThisFinancialYear(text: String): String {
+    val today = LocalDate.now()
+    val by = financialYear(today.year, today.monthValue) - Regex("\"financialYear\": (\\d{4})").find(text)!!.groupValues[1].toInt()
+    return Regex("(\"(?:financialYear|year|test_date|updated_at|remedial_action_date)\": \"?)([^\",]*)").replace(text) { value ->
+        value.groupValues[1] + value.groupValues[2].replace(Regex("\\d{4}")) { (it.value.toInt() + by).toString() }
+    }
+}
 
 /** Codes compare as text, except that numbers ignore leading zeros ("05" matches 5). */
 private fun same(a: String?, b: String): Boolean {

@@ -2,6 +2,7 @@ package com.talnovio.swqd
 
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import com.talnovio.swqd.utils.getFinancialYear
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -10,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 9: Our Laboratories (dashboard button "Our laboratories"), against stub-data.json's "labs" and
- * "labMonthly". Top labs are ranked over the current financial year (2026 on these machines).
+ * "labMonthly". Top labs are ranked over the current financial year.
  */
 @RunWith(RobolectricTestRunner::class)
 class LaboratoriesJobTest {
@@ -22,9 +23,9 @@ class LaboratoriesJobTest {
         rule.openFromDashboard(TestApp.stateUser, "Our laboratories", "Our Laboratories")
         rule.pick("Please Select District Name", "Amrapur")
         rule.pick("Select Block", "Kheri")
-        rule.pick("Select Year", "2026")
+        rule.pick("Select Year", getFinancialYear().toString())
         rule.pick("Select Month", "DECEMBER")
-        // Labs covering Kheri: L1011 (NABL) and L1012 (OMAS kit); 12/2026 targets summed over both.
+        // Labs covering Kheri: L1011 (NABL) and L1012 (OMAS kit); December targets summed over both.
         rule.assertLabScreen(
             counts = listOf(2, 1, 1),
             targets = listOf("Target:-200", "Achieved 52.50%", "Target:-70", "Achieved 42.86%"),
@@ -36,7 +37,7 @@ class LaboratoriesJobTest {
     fun withoutABlockOnlyTheDistrictsTopLabsShow() {
         rule.openFromDashboard(TestApp.stateUser, "Our laboratories", "Our Laboratories")
         rule.pick("Please Select District Name", "Belgaon")
-        rule.pick("Select Year", "2026")
+        rule.pick("Select Year", getFinancialYear().toString())
         rule.pick("Select Month", "NOVEMBER")
         rule.waitUntilLoaded()
         rule.assertLabScreen(
@@ -50,9 +51,9 @@ class LaboratoriesJobTest {
     fun labUserBlocksComeFromItsJurisdictionAndAMonthChangeRefetchesTargets() {
         rule.openFromDashboard(TestApp.labUser, "Our laboratories", "Our Laboratories")
         rule.pick("Select Block", "Amrapur Sadar")
-        rule.pick("Select Year", "2026")
+        rule.pick("Select Year", getFinancialYear().toString())
         rule.pick("Select Month", "NOVEMBER")
-        // Only L1011 covers Amrapur Sadar: 110 of 120 tests, 36 of 40 OMAS tests in 11/2026.
+        // Only L1011 covers Amrapur Sadar: 110 of 120 tests, 36 of 40 OMAS tests in November.
         val counts = listOf(1, 0, 1)
         val topLabs = listOf("Amrapur District Water Testing Laboratory-272", "Kheri Sub-Divisional Water Testing Laboratory-168")
         rule.assertLabScreen(counts, listOf("Target:-120", "Achieved 91.67%", "Target:-40", "Achieved 90.00%"), topLabs)

@@ -3,6 +3,7 @@ package com.talnovio.swqd
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -16,8 +17,9 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Starts the app the way it runs here (README): Robolectric launches MainActivity against the stub
- * backend, waits past the splash, signs in when -Demail and -Dpassword are given, then prints the
- * texts on screen and writes the window to target/app.png. Not a test: surefire runs it only by name.
+ * backend, waits past the splash, signs in when -Demail and -Dpassword are given, opens the dashboard
+ * button named by -Dopen if given, then prints the texts on screen and writes the window to
+ * target/app.png. Not a test: surefire runs it only by name.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +37,10 @@ class LaunchApp {
             rule.onNodeWithText("Password").performTextInput(System.getProperty("password", ""))
             rule.onNodeWithText("SIGN IN").performClick()
             rule.waitForText("Our laboratories")
+            System.getProperty("open")?.let { button ->
+                rule.clickUntil(button) { rule.onAllNodesWithText("Our laboratories").fetchSemanticsNodes().isEmpty() }
+                rule.waitUntilLoaded()
+            }
         }
         repeat(30) { Thread.sleep(100); rule.waitForIdle() }
         rule.screenTexts().forEach(::println)

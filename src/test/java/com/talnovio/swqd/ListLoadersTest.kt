@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.talnovio.swqd.screens.dashboard.DashBoardViewModel
 import com.talnovio.swqd.screens.remedialActionListing.RemedialActionListingViewModel
 import com.talnovio.swqd.utils.ResponseState
+import com.talnovio.swqd.utils.getFinancialYear
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,7 +32,7 @@ class ListLoadersTest {
         assertTrue(dashboard.labList.value.isEmpty())
 
         val listing = RemedialActionListingViewModel(app)
-        listing.getRemedialActionList(2026, 101, 0, "L1011", pageNo = 99, remedialStatus = "false")
+        listing.getRemedialActionList(getFinancialYear(), 101, 0, "L1011", pageNo = 99, remedialStatus = "false")
         assertEquals("No data found", await { listing.response.value as? ResponseState.Error }.message)
 
         listing.takeRemedialAction("wq001", "note", "BACTERIOLOGICAL", "tc", "18-12-2026", token = "not-a-token")

@@ -4,6 +4,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import com.talnovio.swqd.utils.getFinancialYear
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -22,9 +23,9 @@ class PwssJobTest {
         rule.openFromDashboard(TestApp.stateUser, "PWSS", "PWSS Scheme Coverage Status")
         rule.pick("Please Select District Name", "Amrapur")
         rule.pick("Please Select Block Name", "Amrapur Sadar")
-        rule.pick("Select Year", "2026")
+        rule.pick("Select Year", getFinancialYear().toString())
         rule.pick("Select Month", "DECEMBER")
-        // Amrapur Sadar, 12/2026: pw01 safe, pw02 unsafe (residual chlorine 0.1 < 0.2).
+        // Amrapur Sadar, December: pw01 safe, pw02 unsafe (residual chlorine 0.1 < 0.2).
         rule.assertTotals(total = 2, safe = 1, unsafe = 1)
     }
 
@@ -32,12 +33,12 @@ class PwssJobTest {
     fun withoutABlockTheTotalsStayZero() {
         // A district login gets no district picker; its blocks come from its stored district.
         rule.openFromDashboard(TestApp.districtUser, "PWSS", "PWSS Scheme Coverage Status")
-        rule.pick("Select Year", "2026")
+        rule.pick("Select Year", getFinancialYear().toString())
         rule.pick("Select Month", "DECEMBER")
         rule.waitUntilLoaded()
         assertTrue(rule.onAllNodesWithText("Please Select District Name").fetchSemanticsNodes().isEmpty())
         rule.onNodeWithText("Please Select Block Name").assertExists()
-        // District 101 has 3 records in 12/2026; none may be counted until a block is picked.
+        // District 101 has 3 records in December; none may be counted until a block is picked.
         rule.assertTotals(total = 0, safe = 0, unsafe = 0)
     }
 
@@ -45,7 +46,7 @@ class PwssJobTest {
     fun labUserBlocksComeFromItsJurisdictionAndEachFilterChangeRecounts() {
         rule.openFromDashboard(TestApp.labUser, "PWSS", "PWSS Scheme Coverage Status")
         rule.pick("Please Select Block Name", "Kheri")
-        rule.pick("Select Year", "2026")
+        rule.pick("Select Year", getFinancialYear().toString())
         rule.pick("Select Month", "DECEMBER")
         rule.assertTotals(total = 1, safe = 0, unsafe = 1) // pw03: total coliform 2 > 0
         rule.pick("DECEMBER", "NOVEMBER")

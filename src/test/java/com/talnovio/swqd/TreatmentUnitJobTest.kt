@@ -2,6 +2,7 @@ package com.talnovio.swqd
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import com.talnovio.swqd.utils.getFinancialYear
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -27,9 +28,9 @@ class TreatmentUnitJobTest {
     fun stateUserPicksDistrictYearMonthAndSeesUnitCounts() {
         rule.openFromDashboard(TestApp.stateUser, "Our Treatment Units", "Our Treatment Unit")
         rule.pick("Please Select District Name", "Belgaon")
-        rule.pick("Select Year", "2026")
+        rule.pick("Select Year", getFinancialYear().toString())
         rule.pick("Select Month", "DECEMBER")
-        // Belgaon, 12/2026: tu09, tu10 CWPP, tu11 ATM, tu12 WTP.
+        // Belgaon, December: tu09, tu10 CWPP, tu11 ATM, tu12 WTP.
         waitForTiles("AIRP=0 CWPP=2 ATM=1 WTP=1")
     }
 
@@ -37,8 +38,8 @@ class TreatmentUnitJobTest {
     fun missingMonthSendsNoRequestAndTilesStayZero() {
         rule.openFromDashboard(TestApp.stateUser, "Our Treatment Units", "Our Treatment Unit")
         rule.pick("Please Select District Name", "Amrapur")
-        rule.pick("Select Year", "2026")
-        // Without the month guard the stub would count all of 2026 (AIRP 3, CWPP 1, ATM 1, WTP 3).
+        rule.pick("Select Year", getFinancialYear().toString())
+        // Without the month guard the stub would count all of the year (AIRP 3, CWPP 1, ATM 1, WTP 3).
         Thread.sleep(1_500)
         rule.waitForIdle()
         assertEquals("AIRP=0 CWPP=0 ATM=0 WTP=0", tiles())
@@ -49,7 +50,7 @@ class TreatmentUnitJobTest {
     fun districtLoginPreselectsItsDistrictAndNewMonthRecountsFromZero() {
         rule.openFromDashboard(TestApp.districtUser, "Our Treatment Units", "Our Treatment Unit")
         rule.waitForText("Amrapur")
-        rule.pick("Select Year", "2026")
+        rule.pick("Select Year", getFinancialYear().toString())
         rule.pick("Select Month", "DECEMBER")
         waitForTiles("AIRP=2 CWPP=1 ATM=1 WTP=1")
         // November is tallied from zero, not on top of December (which would give AIRP 3 ...).

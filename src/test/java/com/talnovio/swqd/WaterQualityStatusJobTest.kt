@@ -26,8 +26,8 @@ class WaterQualityStatusJobTest {
         rule.waitUntilLoaded()
         rule.pick("All", "Kheri")
         rule.pick("All", "Kheri Sub-Divisional Water Testing Laboratory")
-        // Lab L1012 in financial year 2026: wq004 (arsenic, action taken), wq007 (safe), wq013
-        // (odour, pending); wq017 is of 2025. Taken = unsafe - pending.
+        // Lab L1012 in this financial year: wq004 (arsenic, action taken), wq007 (safe), wq013
+        // (odour, pending); wq017 is of the year before. Taken = unsafe - pending.
         val expected = listOf("3", "Safe Sources -1", "Unsafe Sources -2", "1", "1")
         runCatching { rule.waitUntil(15_000) { StatusScreen.counts(rule) == expected } }
         assertEquals(expected, StatusScreen.counts(rule))
