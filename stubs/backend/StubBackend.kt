@@ -171,12 +171,9 @@ class StubBackend(
         val piped = site == "FHTC" || type == "key_piped_water"
         val local = piped || type == "key_tube_well"
         val tc = num("tc_value")?.toInt()
-        if (t.str("source_tested_by") == "OMAS" || t.str("source_tested_by") == "MLV") {
-            if (tc != null) { if (tc > 0) return "tc" } else if ((num("TTC_value")?.toInt() ?: 0) > 0) return "ecoli"
-        } else if (tc != null) {
-            if (tc > 0) return "tc"
-            if ((num("fc_value")?.toInt() ?: 0) > 0) return "ecoli"
-        }
+        if (tc != null && tc > 0) return "tc"
+        val ecoli = if (t.str("source_tested_by") == "OMAS" || t.str("source_tested_by") == "MLV") "TTC_value" else "fc_value"
+        if ((num(ecoli)?.toInt() ?: 0) > 0) return "ecoli"
         num("residual_chlorine_value")?.let { if (piped && (it in 0.0..0.2 || it > 1.0)) return "frc" }
         val localLimits = listOf(
             Triple("fluoride", "fluoride_value", 1.0), Triple("chloride", "chloride_value", 1000.0),

@@ -14,11 +14,11 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class DataStoreManagerTest {
     @Test
-    fun savesReadsBackEveryFieldAndClears() = runBlocking {
+    fun savesReadsBackEveryFieldButThePasswordAndClears() = runBlocking {
         val store = DataStoreManager(ApplicationProvider.getApplicationContext<Application>())
         val login = LoginInModel(true, "id", "token", "101", "mail", "1", "name", "pw", "1", "fin", "JE", "details", "L1011")
         store.saveToDataStore(login)
-        assertEquals(login, store.getFromDataStore().first())
+        assertEquals(login.copy(password_text = ""), store.getFromDataStore().first())
         store.clearDataStore()
         assertEquals(LoginInModel(), store.getFromDataStore().first())
     }

@@ -46,6 +46,8 @@ class LoginJobTest {
         assertEquals(true, stored.loginStatus)
         assertEquals("SL", stored.user_type)
         assertEquals("sl-4f2a9c1e7b", stored.api_token)
+        // The server's reply carries the password; it is not kept on the device.
+        assertEquals("", stored.password_text)
     }
 
     @Test

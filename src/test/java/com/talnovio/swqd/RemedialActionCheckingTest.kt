@@ -50,13 +50,13 @@ class RemedialActionCheckingTest {
     fun bacteriologicalChecksFollowTheTesterAndPickRemarksBySite() {
         fun lab(tc: String?, fc: String?) = first(Data(source_tested_by = "LAB", tc_value = tc, fc_value = fc))
         fun omas(by: String, tc: String?, ttc: String?) = first(Data(source_tested_by = by, tc_value = tc, TTC_value = ttc))
-        // fc is read only beside a present tc; TTC only without a tc.
+        // fc (LAB) and TTC (OMAS, MLV) are read whenever tc has not failed: beside a zero tc or without one.
         assertEquals(
-            listOf("tc/BACTERIOLOGICAL", "safe", "ecoli/BACTERIOLOGICAL", "safe"),
+            listOf("tc/BACTERIOLOGICAL", "safe", "ecoli/BACTERIOLOGICAL", "ecoli/BACTERIOLOGICAL"),
             listOf(lab("1", null), lab("0", "0"), lab("0", "2"), lab(null, "2")),
         )
         assertEquals(
-            listOf("tc/BACTERIOLOGICAL", "ecoli/BACTERIOLOGICAL", "ecoli/BACTERIOLOGICAL", "safe", "safe"),
+            listOf("tc/BACTERIOLOGICAL", "ecoli/BACTERIOLOGICAL", "ecoli/BACTERIOLOGICAL", "ecoli/BACTERIOLOGICAL", "safe"),
             listOf(omas("OMAS", "2", null), omas("OMAS", null, "1"), omas("MLV", null, "3"), omas("MLV", "0", "3"), omas("OMAS", null, "0")),
         )
         val failing = remedialActionChecking(Data(source_tested_by = "LAB", tc_value = "3"))

@@ -1,6 +1,10 @@
 package com.talnovio.swqd
 
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -16,7 +20,7 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * Job 5: the JE reaches the pending records of its lab from "sowq" and takes one remedial action.
- * The only test that changes the backend: it takes the action on wq001 (lab L1011).
+ * The only tests that change the backend: they take the actions on wq001, wq003 and wq020 (lab L1011).
  */
 @RunWith(RobolectricTestRunner::class)
 class RemedialActionJobTest {
@@ -25,16 +29,21 @@ class RemedialActionJobTest {
 
     private fun gone(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty()
 
-    @Test
-    fun labUserTakesARemedialActionOnAPendingRecord() {
+    /** As the JE: "sowq" with [block] and its own lab, then "Remedial Action Pending". */
+    private fun openPendingRecords(block: String) {
         rule.openFromDashboard(TestApp.labUser, "Status Of Water Quality", "Select District")
         rule.waitUntil(15_000) { !gone("Amrapur") }
         rule.waitUntilLoaded()
-        rule.pick("All", "Amrapur Sadar")
+        rule.pick("All", block)
         rule.pick("All", "Amrapur District Water Testing Laboratory")
         rule.waitUntil(15_000) { StatusScreen.counts(rule)[3].let { it != null && it != "0" } }
         rule.waitUntilLoaded()
         rule.onNodeWithText("Remedial Action Pending").performScrollTo().performClick()
+    }
+
+    @Test
+    fun labUserTakesARemedialActionOnAPendingRecord() {
+        openPendingRecords("Amrapur Sadar")
 
         // Block 1011 of L1011 has five pending records, one page (card "1"); wq001 comes first.
         rule.waitForText("Tube well near Amrapur Bazar primary school")
@@ -60,5 +69,25 @@ class RemedialActionJobTest {
         rule.waitUntil(15_000) { ShadowToast.getTextOfLatestToast() == "Remedial action taken for wq001 (tc)" }
         // The list reloads without wq001: wq002 comes first now.
         rule.waitUntil(15_000) { gone("Save") && gone("Tube well near Amrapur Bazar primary school") && !gone("Stand post, Dighi PWSS") }
+    }
+
+    /** wq003 and wq020 are L1011's two pending records in Kheri. */
+    @Test
+    fun takingTheLastPendingRecordsActionLeavesNoRecordListed() {
+        openPendingRecords("Kheri")
+        for ((record, next) in listOf("Tube well at Kheri market" to "Household tap (FHTC), Telipara", "Household tap (FHTC), Telipara" to null)) {
+            rule.waitForText(record)
+            rule.onAllNodesWithContentDescription("editAction")[0].performClick()
+            rule.waitForText("Please Select Remedial Action")
+            rule.onNodeWithText("Please Select").performScrollTo().performClick()
+            rule.waitUntil(5_000) { rule.onAllNodes(hasAnyAncestor(isPopup()) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+            rule.onAllNodes(hasAnyAncestor(isPopup()) and hasClickAction()).onFirst().performClick()
+            rule.onNodeWithText("Save").performScrollTo().performClick()
+            rule.waitForText("Do you want to take the action?")
+            rule.onNodeWithText("Yes").performClick()
+            // The page reloads without the record; after the last one no record is left on it.
+            rule.waitUntil(15_000) { gone("Save") && gone(record) && (next == null || !gone(next)) }
+        }
+        rule.waitUntil(15_000) { rule.onAllNodesWithContentDescription("editAction").fetchSemanticsNodes().isEmpty() }
     }
 }

@@ -2,10 +2,13 @@ package com.talnovio.swqd
 
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +34,19 @@ class WaterQualityStatusJobTest {
         val expected = listOf("3", "Safe Sources -1", "Unsafe Sources -2", "1", "1")
         runCatching { rule.waitUntil(15_000) { StatusScreen.counts(rule) == expected } }
         assertEquals(expected, StatusScreen.counts(rule))
+    }
+
+    @Test
+    fun blockBackToAllDropsTheBlocksLabs() {
+        rule.openFromDashboard(TestApp.districtUser, "Status Of Water Quality", "Select District")
+        rule.waitForText("Amrapur")
+        rule.waitUntilLoaded()
+        rule.pick("All", "Kheri")
+        rule.pick("Kheri", "All")
+        // The lab field reads "All" again; its menu must not offer Kheri's laboratories any more.
+        rule.onAllNodesWithText("All").onLast().performScrollTo().performClick()
+        rule.waitForIdle()
+        assertTrue(rule.screenTexts().toString(), rule.screenTexts().none { it.startsWith("Kheri Sub-Divisional") })
     }
 
     @Test

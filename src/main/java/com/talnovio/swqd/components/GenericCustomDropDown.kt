@@ -129,7 +129,11 @@ fun <T> GenericCustomDropDown(
                         onClick = {
                             isDropDownExpanded = false
                             onDropDownSelected(dropDownList[index])
-                            onGenericDropDownSelected(genericDropDownList[index])
+                            // A label without an item at its index (a shorter or empty generic
+                            // list) skips the typed callback.
+                            if (index < genericDropDownList.size) {
+                                onGenericDropDownSelected(genericDropDownList[index])
+                            }
 
                         },
                         contentPadding = PaddingValues(5.dp),

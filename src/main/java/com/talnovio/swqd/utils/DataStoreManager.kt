@@ -44,7 +44,8 @@ class DataStoreManager(private val context: Context){
             preferences[email] = login.email
             preferences[is_active] = login.is_active
             preferences[name] = login.name
-            preferences[password_text] = login.password_text
+            // The password is not kept on the device; one saved by an earlier version is removed.
+            preferences.remove(password_text)
             preferences[rem_app_enabled] = login.rem_app_enabled
             preferences[user_finance] = login.user_finance
             preferences[user_type] = login.user_type

@@ -26,9 +26,9 @@ fun remedialActionChecking(sourceData: RemedialActionDataResponse.Data): Remedia
                 )
             }
         }
-        else if(ttc_value != null){
-            // TTC is looked at only when tc is null. A tc of zero is not null, so it suppresses
-            // the TTC check even if TTC is positive.
+        if(ttc_value != null){
+            // TTC is looked at whenever tc has not failed, so a positive TTC fails even beside a
+            // tc of zero.
             if(ttc_value.toInt() > 0) {
                 return RemedialActionReturnModel(
                     flag = false,
@@ -43,10 +43,9 @@ fun remedialActionChecking(sourceData: RemedialActionDataResponse.Data): Remedia
         // Sources tested by anyone other than OMAS or MLV use fc in place of TTC.
         val tc_value = sourceData.tc_value
         val fc_value = sourceData.fc_value
-        // Unlike the branch above, fc is looked at only when tc is present and not positive. A
-        // null tc skips fc entirely.
-        if(tc_value != null) {
-            if(tc_value.toInt() > 0) {
+        // As in the branch above, fc is looked at whenever tc has not failed, a null tc included.
+        if(tc_value != null || fc_value != null) {
+            if(tc_value != null && tc_value.toInt() > 0) {
                 return RemedialActionReturnModel(
                     flag = false,
                     parameter = "tc",

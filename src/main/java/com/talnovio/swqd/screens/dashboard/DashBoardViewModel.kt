@@ -59,11 +59,11 @@ class DashBoardViewModel (private val application: Application) : AndroidViewMod
                 if (response.isSuccessful && response.body()!=null){
                     val data = response.body()!!.data
                     val resCode = response.body()!!.resCode
-                    if (data != null && (resCode == null || resCode != 200)){
+                    // Missing data or a non-200 code gives an empty list.
+                    if (data == null || (resCode == null || resCode != 200)){
                         _districtList.value = emptyList()
                         _isLoading.value = false
-                    }
-                    if (data != null){
+                    } else {
                         _districtList.value = data.districts
                         _isLoading.value = false
                         return@launch
@@ -93,11 +93,11 @@ class DashBoardViewModel (private val application: Application) : AndroidViewMod
                 if (response.isSuccessful && response.body()!=null){
                     val data = response.body()!!.data
                     val resCode = response.body()!!.resCode
-                    if (data != null && (resCode == null || resCode != 200)){
+                    // Missing data or a non-200 code gives an empty list.
+                    if (data == null || (resCode == null || resCode != 200)){
                         _labList.value = emptyList()
                         _isLoading.value = false
-                    }
-                    if (data != null){
+                    } else {
                         _labList.value = data.laboratory ?: emptyList()
                         _isLoading.value = false
                         return@launch

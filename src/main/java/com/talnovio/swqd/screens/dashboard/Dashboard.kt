@@ -84,12 +84,12 @@ fun DashBoard(modifier: Modifier = Modifier,navController: NavController, model:
         if (model.districtList.value.isNotEmpty()){
             if (loginDetails.dist_code.isNotEmpty()){
               model.districtList.value.forEach {
-                  // The district name is taken only from the entry whose code matches the user's
-                  // dist_code. If several entries match, the last one wins.
+                  // The district name and code are taken only from the entry whose code matches
+                  // the user's dist_code. If several entries match, the last one wins.
                   if (it.district_Code== loginDetails.dist_code){
                       districtName.value=it.districtName.toString()
+                      distCode.value=it.district_Code.toString()
                   }
-                  distCode.value=it.district_Code.toString()
               }
             }
         }

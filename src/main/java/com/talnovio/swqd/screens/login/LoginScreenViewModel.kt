@@ -60,13 +60,10 @@ class LoginScreenViewModel(private val application: Application) : AndroidViewMo
                 val response = Retrofit.retrofitInstance.getAllDistrict()
 
                 if (response.isSuccessful && response.body() != null) {
-                    // When data is present, this empty list is immediately overwritten by the next
-                    // check, so a non-200 resCode with data still shows the districts.
-                    if (response.body()!!.data!=null && response.body()!!.resCode != 200) {
+                    // Missing data or a non-200 resCode leaves the list empty.
+                    if (response.body()!!.data==null || response.body()!!.resCode != 200) {
                         _districtList.value = emptyList()
-                    }
-
-                    if (response.body()!!.data!=null) {
+                    } else {
                         _districtList.value = response.body()!!.data!!.districts
                     }
                 } else {
@@ -91,14 +88,11 @@ class LoginScreenViewModel(private val application: Application) : AndroidViewMo
                 val response = Retrofit.retrofitInstance.getAllLabs(LabInput(districtCode, null))
 
                 if (response.isSuccessful && response.body() != null) {
-                    // When data is present, this empty list is immediately overwritten below, so a
-                    // non-200 resCode with data still shows the labs.
-                    if (response.body()!!.data!=null && response.body()!!.resCode != 200) {
+                    // Missing data or a non-200 resCode leaves the list empty.
+                    if (response.body()!!.data==null || response.body()!!.resCode != 200) {
 
                         _labList.value = emptyList()
-                    }
-
-                    if (response.body()!!.data != null) {
+                    } else {
                         _labList.value = response.body()!!.data!!.laboratory
                     }
                 } else {
@@ -136,8 +130,10 @@ class LoginScreenViewModel(private val application: Application) : AndroidViewMo
 
                     if (appVersion != null) {
 
-                            // Block login when the server reports a newer app version than this build
-                            if (1.5F < appVersion.toFloat()) {
+                            // Block login when the server reports a newer app version than this build,
+                            // compared part by part ("1.10" is newer than "1.5")
+                            val (major, minor, patch) = appVersion.split(".").map { it.trim().toInt() } + listOf(0, 0, 0)
+                            if (KotlinVersion(1, 5) < KotlinVersion(major, minor, patch)) {
 
                             _response.value = ResponseState.Error("You are not in latest version,please update your App and then continue using")
                         } else {

@@ -231,6 +231,8 @@ fun SchemeCoverageStatus(navController: NavController, viewModel: SchemeCoverage
                     dropDownList = viewModel.blockList.value.map { it.block_name ?: "" },
                     genericDropDownList = viewModel.blockList.value,
                     onGenericDropDownSelected = { item ->
+                        // Picking the block already chosen keeps its totals: nothing would count them again.
+                        if (item.block_code.toString() == selectedBlockCode) return@GenericCustomDropDown
                         selectedBlockName = item.block_name.toString()
                         selectedBlockCode = item.block_code.toString()
                         totalNoOfPipedWaterSupply = "0"
@@ -248,6 +250,8 @@ fun SchemeCoverageStatus(navController: NavController, viewModel: SchemeCoverage
                     dropDownList = viewModel.labJurisdictionBlockList.value.map { it.block_name ?: "" },
                     genericDropDownList = viewModel.labJurisdictionBlockList.value,
                     onGenericDropDownSelected = { item ->
+                        // Picking the block already chosen keeps its totals: nothing would count them again.
+                        if (item.block_code.toString() == selectedBlockCode) return@GenericCustomDropDown
                         selectedBlockName = item.block_name.toString()
                         selectedBlockCode = item.block_code.toString()
                         totalNoOfPipedWaterSupply = "0"
@@ -296,6 +300,7 @@ fun SchemeCoverageStatus(navController: NavController, viewModel: SchemeCoverage
                     dropDownList = viewModel.getPastYears(10),
                     genericDropDownList = viewModel.getPastYears(10),
                     onGenericDropDownSelected = { item ->
+                        if (item == selectedYear) return@GenericCustomDropDown
                         selectedYear = item
                         totalNoOfPipedWaterSupply = "0"
                         totalNoOfSafePipedWaterSupply = "0"
@@ -317,6 +322,7 @@ fun SchemeCoverageStatus(navController: NavController, viewModel: SchemeCoverage
                     dropDownList = Month.entries.map { it.toString() },
                     genericDropDownList = Month.entries.map { it.toString() },
                     onGenericDropDownSelected = { item ->
+                        if (item == selectedMonth) return@GenericCustomDropDown
                         selectedMonth = item
                         selectedMonthCount = when(item){
                             "JANUARY" -> "1"

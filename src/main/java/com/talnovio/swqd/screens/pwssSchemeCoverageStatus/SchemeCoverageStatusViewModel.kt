@@ -60,13 +60,11 @@ class SchemeCoverageStatusViewModel(private val application: Application) : Andr
                 // callers only ever see data or an empty list.
                 if (response.isSuccessful && response.body() != null) {
                     response.body()!!.data.let {
-                        if (it != null && response.body()!!.resCode != 200){
+                        // Missing data or a non-200 code gives an empty list.
+                        if (it == null || response.body()!!.resCode != 200){
                             _districtList.value = emptyList()
                             _isLoading.value = false
-                        }
-                        // When data is null nothing is assigned here, so the previous district
-                        // list and the loading flag are left as they were.
-                        if (it != null){
+                        } else {
                             _districtList.value = it.districts
                             _isLoading.value = false
                         }
@@ -103,13 +101,11 @@ class SchemeCoverageStatusViewModel(private val application: Application) : Andr
 
                 if (response.isSuccessful && response.body() != null) {
                     response.body()!!.data.let {
-                        if (it != null && response.body()!!.resCode != 200){
+                        // Missing data or a non-200 code gives an empty list.
+                        if (it == null || response.body()!!.resCode != 200){
                             _blockList.value = emptyList()
                             _isLoading.value = false
-                        }
-                        // When data is null the previous block list stays and the loading flag is
-                        // not cleared on this path.
-                        if (it != null){
+                        } else {
                             _blockList.value = it
                             _isLoading.value = false
                         }
@@ -188,13 +184,11 @@ class SchemeCoverageStatusViewModel(private val application: Application) : Andr
 
                 if (response.isSuccessful && response.body() != null) {
                     response.body()!!.data.let {
-                        if (it != null && response.body()!!.resCode != 200){
+                        // Missing data or a non-200 code gives an empty list.
+                        if (it == null || response.body()!!.resCode != 200){
                             _dataList.value = emptyList()
                             _isLoading.value = false
-                        }
-                        // When data is null the previous PWSS list stays and the loading flag is
-                        // not cleared on this path.
-                        if (it != null){
+                        } else {
                             _dataList.value = it
                             _isLoading.value = false
                         }

@@ -89,7 +89,7 @@ fun RemedialActionListing(
     val loginDetails by viewModel.getFromDataStore().collectAsState(initial = LoginInModel())
 
 
-    // Reload the first page whenever a remedial action has been taken
+    // Reload the current page whenever a remedial action has been taken
     LaunchedEffect(key1 = isRemedialActionSuccessfullyTaken, key2 = loginDetails) {
         // Both reload effects return early without a network connection and never retry by
         // themselves; they run again only when one of their keys changes.
@@ -100,14 +100,13 @@ fun RemedialActionListing(
         println("labCode $labCode")
         println("districtCode $districtCode")
         println("blockCode $blockCode")
-        // Always asks for page 1, but currentPageNo is left as it was, so the page card still
-        // highlighted can differ from the rows on screen until another page is picked.
+        // Asks for the page that is highlighted, so the rows on screen match its page card.
         viewModel.getRemedialActionList(
             getFinancialYear(),
             if (districtCode.isNotEmpty()) districtCode.toInt() else 0,
             if (blockCode.isNotEmpty()) blockCode.toInt() else 0,
             labCode.ifEmpty { null },
-            1,
+            currentPageNo,
             "false"
         )
 
@@ -158,6 +157,9 @@ fun RemedialActionListing(
 
             is ResponseState.Error -> {
                 isLoading = false
+                // An error or a page with no rows left (its last record's action taken) shows no
+                // rows.
+                remedialActionList.clear()
                 println(value.message)
                 Toast.makeText(context, value.message, Toast.LENGTH_SHORT).show()
             }

@@ -54,8 +54,8 @@ class RemedialActionListingViewModel(private val application: Application) :
                     )
                 )
                 if (response.isSuccessful && response.body() != null) {
-                    // Only a non-null data list sets a new state here.
-                    response.body()!!.data?.let { data ->
+                    // A missing data list counts as an empty one.
+                    (response.body()!!.data ?: emptyList()).let { data ->
                         if (data.isEmpty()) {
                             // An empty list is reported as an Error with a fixed message rather
                             // than as a Success, so the screen shows the same path as a failure.
@@ -110,12 +110,12 @@ class RemedialActionListingViewModel(private val application: Application) :
                     )
                 )
                 if (response.isSuccessful && response.body() != null) {
-                    // The error flag is compared against both literals because it is a nullable
-                    // Boolean; only an explicit false counts as success.
+                    // The error flag is a nullable Boolean; only an explicit false counts as
+                    // success, and a true or absent flag is an error.
                     if (response.body()!!.error == false) {
                         _takeRemedialActionResponse.value = ResponseState.Success(response.body()!!)
                     }
-                    else if(response.body()!!.error == true) {
+                    else {
                         _takeRemedialActionResponse.value = ResponseState.Error(response.body()!!.message)
                     }
                 } else if(response.errorBody() != null) {

@@ -159,9 +159,9 @@ class SOWDViewModel (private val application: Application) : AndroidViewModel(ap
 
                     val data = response.body()!!.data
                     val res = response.body()!!.resCode
-                    // A successful HTTP response can still carry a resCode other than 200; that
-                    // case is shown as an empty list rather than as the payload.
-                    if (data != null && res!=200){
+                    // A successful HTTP response can still carry a resCode other than 200 or no
+                    // data; that case is shown as an empty list rather than as the payload.
+                    if (data == null || res!=200){
                         _districtList.value=(emptyList())
                         _isLoading.value = false
                     }
@@ -200,7 +200,7 @@ class SOWDViewModel (private val application: Application) : AndroidViewModel(ap
 
                     val data = response.body()!!.data
                     val res = response.body()!!.resCode
-                    if (data != null && res!=200){
+                    if (data == null || res!=200){
                         _blockList.value=(emptyList())
                         _isLoading.value = false
                     }
@@ -242,9 +242,8 @@ class SOWDViewModel (private val application: Application) : AndroidViewModel(ap
                 if (response.isSuccessful && response.body()!=null){
                     val data = response.body()!!.data
                     val res = response.body()!!.resCode
-                    // Same resCode rule as the district list; a null data with a 2xx response
-                    // leaves labList unchanged and the loading flag set.
-                    if (data != null && res!=200){
+                    // Same resCode and data rule as the district list.
+                    if (data == null || res!=200){
                         _labList.value=(emptyList())
                         _isLoading.value = false
                     }

@@ -135,8 +135,11 @@ fun StatusOfWaterQuality(navController: NavController, viewModel: SOWDViewModel 
     }
     // Keyed on blockCode alone, so changing the district by itself does not reload labs. District
     // selection resets blockCode to "", which makes this effect return early until a block is
-    // picked.
+    // picked. The previous block's labs are dropped first, so none of them can be picked for
+    // another block, "All" or another district.
     LaunchedEffect(blockCode) {
+        labList.clear()
+        viewModel.labList.value = emptyList()
         if(districtCode.isEmpty()){
             return@LaunchedEffect
         }

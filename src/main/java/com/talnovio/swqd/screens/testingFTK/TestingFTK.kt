@@ -166,9 +166,9 @@ fun TestingFTK(navController: NavController, viewModel: TestingFTKViewModel = vi
             // 1. Pass total gp
             totalGramPanchayatPresent.intValue = ftkResponse.total_gp
 
-            // Only total_gp is applied when the list is empty. The other counts keep whatever the
-            // dropdown callbacks last reset them to, which is 0 after any new selection.
-            if (ftkResponse.ftk_data?.isEmpty()!!) return@LaunchedEffect
+            // Only total_gp is applied when the list is empty or missing. The other counts keep
+            // whatever the dropdown callbacks last reset them to, which is 0 after any new selection.
+            if (ftkResponse.ftk_data.isNullOrEmpty()) return@LaunchedEffect
 
 
             // 2. Get List of Gram panchayat codes
@@ -216,10 +216,10 @@ fun TestingFTK(navController: NavController, viewModel: TestingFTKViewModel = vi
                     }
                 }
 
-                  // The key is the two codes joined as text, then parsed back to an Int. For
-                  // example, block 12 with panchayat 345 gives "12345", which becomes 12345.
+                  // The key is the pair of codes, so block 1 with panchayat 23 and block 12 with
+                  // panchayat 3 stay two panchayats.
                   gpNonWqisList.groupBy { pData ->
-                     "${pData?.block_code}${pData?.pan_code}".toInt()
+                     Pair(pData?.block_code, pData?.pan_code)
                 }
             }
 

@@ -76,8 +76,7 @@ class TestingFTKViewModel(application: Application) : AndroidViewModel(applicati
     // function to get district list
     fun getDistrictList_2() {
         // Set on the caller's thread before the coroutine starts, so the UI sees loading at once;
-        // every exit path in the coroutine below resets it except the one where data is null on a
-        // successful response.
+        // every exit path in the coroutine below resets it.
         _isLoading.value = true
         // Results are written to Compose state from the IO dispatcher, not the main thread.
         viewModelScope.launch(Dispatchers.IO) {
@@ -86,17 +85,12 @@ class TestingFTKViewModel(application: Application) : AndroidViewModel(applicati
                 if (response.isSuccessful && response.body() != null) {
                     val data = response.body()!!.data
                     val responseCode = response.body()!!.resCode
-                    // A body with a non-null data field counts as a result here; a body whose data
-                    // is null falls through both ifs and returns without touching the list or the
-                    // loading flag, so isLoading stays true.
-                    if (data != null && (responseCode == null || responseCode != 200)) {
+                    // Only a body with data and resCode 200 counts as a result here; missing data
+                    // or another code clears the list.
+                    if (data == null || (responseCode == null || responseCode != 200)) {
                         _districtList.value = emptyList()
                         _isLoading.value = false
-                    }
-                    // Runs even after the block above has cleared the list, so whenever data is
-                    // present it is always published, whatever resCode says; the non-200 branch
-                    // only matters for the brief moment before this overwrite.
-                    if (data != null) {
+                    } else {
                         _districtList.value = data.districts
                         _isLoading.value = false
 
@@ -134,13 +128,11 @@ class TestingFTKViewModel(application: Application) : AndroidViewModel(applicati
                     val data = response.body()!!.data
                     val responseCode = response.body()!!.resCode
 
-                    // Same handling as the district loader: data present always wins over a
-                    // non-200 resCode, and a null data field leaves isLoading true.
-                    if (data != null && (responseCode == null || responseCode != 200)) {
+                    // Same handling as the district loader.
+                    if (data == null || (responseCode == null || responseCode != 200)) {
                         _blockList.value = emptyList()
                         _isLoading.value = false
-                    }
-                    if (data != null) {
+                    } else {
                         _blockList.value = data
                         _isLoading.value = false
                         return@launch
@@ -174,11 +166,10 @@ class TestingFTKViewModel(application: Application) : AndroidViewModel(applicati
                 if (response.isSuccessful && response.body() != null) {
                     val data = response.body()!!.data
                     val responseCode = response.body()!!.resCode
-                    if (data != null && (responseCode == null || responseCode != 200)) {
+                    if (data == null || (responseCode == null || responseCode != 200)) {
                         _panchyatList.value = emptyList()
                         _isLoading.value = false
-                    }
-                    if (data != null) {
+                    } else {
                         // Prints the previous panchayat list before it is replaced.
                         println(_panchyatList.value)
                         _panchyatList.value = data
@@ -214,13 +205,11 @@ class TestingFTKViewModel(application: Application) : AndroidViewModel(applicati
                 if (response.isSuccessful && response.body() != null) {
                     val data = response.body()!!.data
                     val responseCode = response.body()!!.resCode
-                    // A non-200 resCode clears the FTK data only until the next if writes data
-                    // back when it is non-null.
-                    if (data != null && (responseCode == null || responseCode != 200)) {
+                    // Missing data or a non-200 resCode clears the FTK data.
+                    if (data == null || (responseCode == null || responseCode != 200)) {
                         _ftkData.value = null
                         _isLoading.value = false
-                    }
-                    if (data != null) {
+                    } else {
                         // Holds a single object rather than a list, so the cleared state here is
                         // null instead of an empty list.
                         _ftkData.value = data
@@ -264,13 +253,11 @@ class TestingFTKViewModel(application: Application) : AndroidViewModel(applicati
 
                     val data = response.body()!!.data
                     val responseCode = response.body()!!.resCode
-                    // As in the other loaders, non-null data replaces this cleared list right
-                    // after.
-                    if (data != null && (responseCode == null || responseCode != 200)) {
+                    // As in the other loaders, missing data or a non-200 resCode clears the list.
+                    if (data == null || (responseCode == null || responseCode != 200)) {
                         _dataList.value = emptyList()
                         _isLoading.value = false
-                    }
-                    if (data != null) {
+                    } else {
                         _dataList.value = data
                         _isLoading.value = false
                         return@launch

@@ -54,14 +54,12 @@ class TreatmentUnitViewModel(
                     val data = response.body()!!.data
                     val resCode = response.body()!!.resCode
 
-                    // A non-200 code clears the list, but the next check then overwrites it with
+                    // Missing data or a non-200 code clears the list; only a 200 with data shows
                     // data.districts.
-                    if (data != null && (resCode == null || resCode != 200)) {
+                    if (data == null || (resCode == null || resCode != 200)) {
                         _districtList.value = emptyList()
                         _isLoading.value = false
-                    }
-                    // Whenever data is non-null its districts are shown, whatever resCode says.
-                    if (data != null) {
+                    } else {
                         _districtList.value = data.districts
                         _isLoading.value = false
                     }
@@ -113,14 +111,11 @@ class TreatmentUnitViewModel(
                     val responseBody = response.body()
                     val resCode = response.body()!!.resCode
 
-                    // A non-200 code briefly nulls the data; the next block always replaces it
-                    // with the body.
+                    // A non-200 code nulls the data; only a body with code 200 is published.
                     if (responseBody != null && (resCode == null || resCode != 200)) {
                         _isLoading.value = false
                         _waterTreatmentData.value = null
-                    }
-                    // Any non-null body is published, so consumers must check resCode themselves.
-                    if (responseBody != null) {
+                    } else if (responseBody != null) {
                         _isLoading.value = false
                         _waterTreatmentData.value = responseBody
                     }

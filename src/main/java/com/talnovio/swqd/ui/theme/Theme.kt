@@ -39,9 +39,9 @@ fun SWQDTheme(
         SideEffect {
             val window = (view.context as Activity).window
             window.statusBarColor = colorScheme.primary.toArgb()
-            // Light status-bar icons are chosen when darkTheme is true, while the bar itself
-            // always uses the light scheme's primary colour.
-            WindowCompat.getInsetsController(window, view).isAppearanceLightStatusBars = darkTheme
+            // The bar always uses the light scheme's dark primary colour, so its icons stay light
+            // (a "light status bar" would draw dark icons), in dark mode too.
+            WindowCompat.getInsetsController(window, view).isAppearanceLightStatusBars = false
         }
     }
 

@@ -62,8 +62,9 @@ fun CustomCarousel() {
     val isDragged by pagerState.interactionSource.collectIsDraggedAsState()
     // Auto-advance to the next page every 5 seconds while the user is not dragging
     if (!isDragged) {
-        // This key restarts the effect after each scroll, so a new 5-second delay begins. While
-        // the user drags, this block leaves composition and the running effect is cancelled.
+        // This key changes after each scroll, even when it wraps to the page the count started
+        // on, so the effect restarts and a new 5-second delay begins. While the user drags, this
+        // block leaves composition and the running effect is cancelled.
         var currentPageKey by remember { mutableIntStateOf(0) }
         LaunchedEffect(key1 = currentPageKey) {
             with(pagerState) {
@@ -72,7 +73,7 @@ fun CustomCarousel() {
                     // The mod makes the last page wrap to the first; with 3 pages, 2 goes to 0.
                     val nextPage = (currentPage + 1).mod(pageCount)
                     animateScrollToPage(nextPage)
-                    currentPageKey = nextPage
+                    currentPageKey++
                 }
             }
         }
