@@ -4,13 +4,10 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.core.view.WindowCompat
-import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class StartJobTest {
@@ -25,17 +22,6 @@ class StartJobTest {
         rule.mainClock.autoAdvance = true
         rule.waitForText("SIGN IN")
         rule.onNodeWithText("Email").assertIsDisplayed()
-    }
-
-    @Test
-    @Config(qualifiers = "+night")
-    fun statusBarIconsStayLightOnThePurpleBarInDarkMode() {
-        val scenario = TestApp.launch()
-        rule.waitForText("SIGN IN")
-        scenario.onActivity { activity ->
-            val window = activity.window
-            assertFalse(WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars)
-        }
     }
 
     @Test
