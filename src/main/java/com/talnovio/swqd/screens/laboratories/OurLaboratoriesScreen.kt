@@ -629,3 +629,48 @@ fun SingleTopPerformingLab(labName: String) {
         )
     }
 }
+
+/**
+ * No-op String callback; invoking it with any value has no effect.
+ */
+internal object OurLaboratoriesDistrictSelectedNoOp : (String) -> Unit {
+
+    override fun invoke(it: String) {
+    }
+}
+
+/**
+ * No-op String callback; invoking it with any value has no effect.
+ */
+internal object OurLaboratoriesBlockSelectedNoOp : (String) -> Unit {
+
+    override fun invoke(it: String) {
+    }
+}
+
+/**
+ * No-op String callback; invoking it with any value has no effect.
+ */
+internal object OurLaboratoriesJurisdictionBlockSelectedNoOp : (String) -> Unit {
+
+    override fun invoke(it: String) {
+    }
+}
+
+/**
+ * No-op String callback; invoking it with any value has no effect.
+ */
+internal object OurLaboratoriesYearSelectedNoOp : (String) -> Unit {
+
+    override fun invoke(it: String) {
+    }
+}
+
+/**
+ * No-op String callback; invoking it with any value has no effect.
+ */
+internal object OurLaboratoriesMonthSelectedNoOp : (String) -> Unit {
+
+    override fun invoke(it: String) {
+    }
+}

@@ -425,3 +425,49 @@ fun InformationContent(text: String,contentColor:Color) {
         Text(text = text, color = Color.White, fontWeight = FontWeight.SemiBold)
     }
 }
+
+/**
+ * Accepts any String, including empty, and never throws or changes state.
+ */
+internal object SchemeCoverageStatusDistrictSelectedNoOp : (String) -> Unit {
+    override fun invoke(it: String) {
+        // Intentionally does nothing.
+    }
+}
+
+/**
+ * Stateless String handler that discards its input; reusable across calls and threads.
+ */
+internal object SchemeCoverageStatusBlockSelectedNoOp : (String) -> Unit {
+    override fun invoke(it: String) {
+        // Intentionally does nothing.
+    }
+}
+
+/**
+ * Shared singleton handler that ignores its String argument, so callers get a non-null callback
+ * with no effect.
+ */
+internal object SchemeCoverageStatusJurisdictionBlockSelectedNoOp : (String) -> Unit {
+    override fun invoke(it: String) {
+        // Intentionally does nothing.
+    }
+}
+
+/**
+ * Singleton String callback with no effect; every use shares this one instance.
+ */
+internal object SchemeCoverageStatusYearSelectedNoOp : (String) -> Unit {
+    override fun invoke(it: String) {
+        // Intentionally does nothing.
+    }
+}
+
+/**
+ * No-op String callback; being an object, it allocates nothing per use.
+ */
+internal object SchemeCoverageStatusMonthSelectedNoOp : (String) -> Unit {
+    override fun invoke(it: String) {
+        // Intentionally does nothing.
+    }
+}

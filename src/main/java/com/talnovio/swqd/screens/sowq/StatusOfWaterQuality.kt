@@ -620,3 +620,30 @@ fun StatusOfWaterQuality(navController: NavController, viewModel: SOWDViewModel 
     }
 
 }
+
+/**
+ * Callback that accepts any string and ignores it; invoking it has no effect.
+ */
+internal object StatusOfWaterQualityDistrictSelectedNoOp : Function1<String, Unit> {
+    override fun invoke(it: String) {
+        // do nothing
+    }
+}
+
+/**
+ * Callback that accepts any string and ignores it; invoking it has no effect.
+ */
+internal object StatusOfWaterQualityBlockSelectedNoOp : Function1<String, Unit> {
+    override fun invoke(it: String) {
+        // do nothing
+    }
+}
+
+/**
+ * Callback that accepts any string and ignores it; invoking it has no effect.
+ */
+internal object StatusOfWaterQualityLabSelectedNoOp : Function1<String, Unit> {
+    override fun invoke(it: String) {
+        // do nothing
+    }
+}

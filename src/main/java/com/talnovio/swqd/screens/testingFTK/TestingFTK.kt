@@ -735,3 +735,52 @@ fun TestingFTK(navController: NavController, viewModel: TestingFTKViewModel = vi
 
     }
 }
+
+/**
+ * Shared no-op callback for String events; invoking it has no effect.
+ */
+internal object TestingFTKDistrictSelectedNoOp : Function1<String, Unit> {
+    override fun invoke(it: String) { }
+}
+
+/**
+ * Shared no-op callback for String events; invoking it has no effect.
+ */
+internal object TestingFTKBlockSelectedNoOp : Function1<String, Unit> {
+    override fun invoke(it: String) { }
+}
+
+/**
+ * Shared no-op callback for String events; invoking it has no effect.
+ */
+internal object TestingFTKJurisdictionBlockSelectedNoOp : Function1<String, Unit> {
+    override fun invoke(it: String) { }
+}
+
+/**
+ * No-op String callback: the argument is ignored and nothing happens.
+ */
+internal object TestingFTKYearSelectedNoOp : Function1<String, Unit> {
+    override fun invoke(it: String) { }
+}
+
+/**
+ * No-op String callback: the argument is ignored and nothing happens.
+ */
+internal object TestingFTKMonthSelectedNoOp : Function1<String, Unit> {
+    override fun invoke(it: String) { }
+}
+
+/**
+ * No-op PieData callback; selecting a slice triggers no action.
+ */
+internal object TestingFTKCoverageSliceClickNoOp : Function1<PieData, Unit> {
+    override fun invoke(it: PieData) { }
+}
+
+/**
+ * No-op PieData callback; selecting a slice triggers no action.
+ */
+internal object TestingFTKSourcesSliceClickNoOp : Function1<PieData, Unit> {
+    override fun invoke(it: PieData) { }
+}

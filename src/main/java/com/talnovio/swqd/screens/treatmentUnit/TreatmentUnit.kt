@@ -391,3 +391,24 @@ fun RowScope.TableCell(
             .padding(8.dp)
     )
 }
+
+/**
+ * No-op String callback: the argument is ignored and nothing happens.
+ */
+internal object TreatmentUnitDistrictSelectedNoOp : Function1<String, Unit> {
+    override fun invoke(it: String) { }
+}
+
+/**
+ * No-op String callback: the argument is ignored and nothing happens.
+ */
+internal object TreatmentUnitYearSelectedNoOp : Function1<String, Unit> {
+    override fun invoke(it: String) { }
+}
+
+/**
+ * No-op String callback: the argument is ignored and nothing happens.
+ */
+internal object TreatmentUnitMonthSelectedNoOp : Function1<String, Unit> {
+    override fun invoke(it: String) { }
+}

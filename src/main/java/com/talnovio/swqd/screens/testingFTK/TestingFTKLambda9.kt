@@ -1,8 +1,0 @@
-package com.talnovio.swqd.screens.testingFTK
-
-/**
- * Shared no-op callback for String events; invoking it has no effect.
- */
-internal object TestingFTKLambda9 : Function1<String, Unit> {
-    override fun invoke(p1: String) { }
-}

@@ -1,8 +1,0 @@
-package com.talnovio.swqd.screens.treatmentUnit
-
-/**
- * No-op String callback: the argument is ignored and nothing happens.
- */
-internal object TreatmentUnitLambda5 : Function1<String, Unit> {
-    override fun invoke(it: String) { }
-}
