@@ -10,10 +10,10 @@ import androidx.compose.runtime.traceEventStart
  * Holds one reusable composable lambda so LoginUI does not allocate a new empty slot on each
  * recomposition.
  */
-object ComposableSingletonsLoginUIKt {
+object LoginUIComposables {
     // Shared empty composable content used by LoginUI
     @Suppress("UNCHECKED_CAST")
-    internal val lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(2058657176, false) { composer: Composer, changed: Int ->
+    internal val emptyTrailingIcon: Function2<Composer, Int, Unit> = composableLambdaInstance(2058657176, false) { composer: Composer, changed: Int ->
         if ((changed and 0xb) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
