@@ -48,7 +48,7 @@ class DashBoardViewModel (private val application: Application) : AndroidViewMod
         dataStoreManager.clearDataStore()
     }
 
-    fun getDistrictList_2() {
+    fun getDistrictList() {
         // Set before launching so the UI shows loading straight away, before the IO coroutine
         // starts.
         _isLoading.value = true

@@ -74,7 +74,7 @@ fun DashBoard(modifier: Modifier = Modifier,navController: NavController, model:
                }
            }
            else if (loginDetails.user_type=="DC"||loginDetails.user_type=="EE"||loginDetails.user_type=="AE"||loginDetails.user_type=="DWSM" ){
-               model.getDistrictList_2()
+               model.getDistrictList()
            }
        }
     }

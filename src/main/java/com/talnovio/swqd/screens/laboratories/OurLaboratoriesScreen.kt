@@ -152,7 +152,7 @@ fun OurLaboratoriesScreen(
         // The district list is only needed when the login carries no district; an empty string and
         // the literal text "null" are both treated as no district.
         if (loginData.dist_code.isEmpty() || loginData.dist_code == "null") {
-            viewModel.getDistrictList_2()
+            viewModel.getDistrictList()
         }
     }
     LaunchedEffect(key1 = loginData, key2 = selectedDistrictCode) {

@@ -57,7 +57,7 @@ class OurLaboratoriesViewModel(private val application: Application) : AndroidVi
      * than 200 or a thrown exception each leave districtList as an empty list, so the screen
      * cannot tell a failure from a district-free result.
      */
-    fun getDistrictList_2() {
+    fun getDistrictList() {
         _isLoading.value = true
         viewModelScope.launch(Dispatchers.IO) {
             try {

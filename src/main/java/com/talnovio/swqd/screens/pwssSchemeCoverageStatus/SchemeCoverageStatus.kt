@@ -91,7 +91,7 @@ fun SchemeCoverageStatus(navController: NavController, viewModel: SchemeCoverage
     LaunchedEffect(Unit) {
         if(!context.isNetworkAvailable())return@LaunchedEffect
         if (value.dist_code.isNullOrEmpty() || value.dist_code == "null") {
-            viewModel.getDistrictList_2()
+            viewModel.getDistrictList()
         }
     }
     // Re-runs when the stored login emits or a district is picked. The stored district code wins

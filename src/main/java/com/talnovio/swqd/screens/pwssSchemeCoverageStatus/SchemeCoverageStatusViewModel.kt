@@ -48,7 +48,7 @@ class SchemeCoverageStatusViewModel(private val application: Application) : Andr
     val districtList: MutableState<List<getDistrictResponse.Data.District>>
         get() = _districtList
 
-    fun getDistrictList_2() {
+    fun getDistrictList() {
         // Set before the coroutine starts so the UI sees loading at once; every branch below
         // clears it, including the exception path.
         _isLoading.value = true

@@ -145,7 +145,7 @@ class SOWDViewModel (private val application: Application) : AndroidViewModel(ap
         return dataStoreManager.getFromDataStore()
     }
 
-    fun getDistrictList_2(){
+    fun getDistrictList(){
 
         _isLoading.value = true
 

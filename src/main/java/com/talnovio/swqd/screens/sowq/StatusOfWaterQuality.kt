@@ -115,7 +115,7 @@ fun StatusOfWaterQuality(navController: NavController, viewModel: SOWDViewModel 
                     viewModel.getLabJurisdictionLabList(loginDetails.labCode)
                 }
             }else{
-                viewModel.getDistrictList_2()
+                viewModel.getDistrictList()
             }
         }
     }

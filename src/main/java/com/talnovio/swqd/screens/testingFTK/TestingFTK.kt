@@ -93,7 +93,7 @@ fun TestingFTK(navController: NavController, viewModel: TestingFTKViewModel = vi
         // The district list is needed only when the login carries no district. A literal "null"
         // string counts as no district, the same as an empty one.
         if (loginDetails.dist_code.isEmpty() || loginDetails.dist_code == "null")
-            viewModel.getDistrictList_2()
+            viewModel.getDistrictList()
 
     }
 

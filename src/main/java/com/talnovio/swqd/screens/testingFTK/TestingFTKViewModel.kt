@@ -74,7 +74,7 @@ class TestingFTKViewModel(application: Application) : AndroidViewModel(applicati
 
 
     // function to get district list
-    fun getDistrictList_2() {
+    fun getDistrictList() {
         // Set on the caller's thread before the coroutine starts, so the UI sees loading at once;
         // every exit path in the coroutine below resets it.
         _isLoading.value = true

@@ -103,7 +103,7 @@ fun TreatmentUnit(
     // network is available. There is no retry if the device comes online later.
     LaunchedEffect (Unit) {
         if(context.isNetworkAvailable()) {
-            viewModel.getDistrictList_2()
+            viewModel.getDistrictList()
         }
     }
 

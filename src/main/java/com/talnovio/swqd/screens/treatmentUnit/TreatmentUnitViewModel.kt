@@ -43,7 +43,7 @@ class TreatmentUnitViewModel(
     /**
      * Every path, including exceptions, ends with isLoading false.
      */
-    fun getDistrictList_2() {
+    fun getDistrictList() {
         _isLoading.value = true
         // State values are written from the IO dispatcher, not the main thread.
         viewModelScope.launch(Dispatchers.IO) {
