@@ -54,7 +54,7 @@ import com.talnovio.swqd.utils.isNetworkAvailable
 import com.talnovio.swqd.utils.ResponseState
 
 @Composable
-fun StatusOfWaterQuality(navController: NavController, viewModel: SOWDViewModel = viewModel()) {
+fun StatusOfWaterQuality(navController: NavController, viewModel: SOWQViewModel = viewModel()) {
     val context = LocalContext.current
     val isLoading = remember{ mutableStateOf(false) }
     val loginDetails by viewModel.getFromDataStore().collectAsState(initial = LoginInModel())

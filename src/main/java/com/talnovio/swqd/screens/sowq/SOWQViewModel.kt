@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  * Each fetch runs on Dispatchers.IO and shares one isLoading flag, so with several requests in
  * flight the first one to finish clears the flag for all of them.
  */
-class SOWDViewModel (private val application: Application) : AndroidViewModel(application) {
+class SOWQViewModel (private val application: Application) : AndroidViewModel(application) {
 
     private val _remedialActionCountResponse: MutableState<ResponseState<RemedialActionCountResponse>> = mutableStateOf(ResponseState.Empty())
     val remedialActionCountResponse: MutableState<ResponseState<RemedialActionCountResponse>> get() = _remedialActionCountResponse
