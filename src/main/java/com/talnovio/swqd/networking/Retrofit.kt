@@ -25,9 +25,6 @@ object Retrofit {
         bearerToken = null
     }
 
-    @JvmName("retrofitInstanceApi")
-    fun getRetrofitInstance(): API = retrofitInstance
-
     /**
      * Built once on first access; timeouts and the interceptor cannot be changed afterwards.
      */

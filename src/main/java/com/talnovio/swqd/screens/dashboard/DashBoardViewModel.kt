@@ -54,7 +54,7 @@ class DashBoardViewModel (private val application: Application) : AndroidViewMod
         _isLoading.value = true
         viewModelScope.launch(Dispatchers.IO){
             try {
-                val response = Retrofit.getRetrofitInstance().getAllDistrict()
+                val response = Retrofit.retrofitInstance.getAllDistrict()
                 // The body is checked for null here, so the !! reads below cannot throw.
                 if (response.isSuccessful && response.body()!=null){
                     val data = response.body()!!.data
@@ -89,7 +89,7 @@ class DashBoardViewModel (private val application: Application) : AndroidViewMod
             try {
                 // Wraps the plain lab code string in the request body the endpoint takes.
                 val labCode = LabCode(lab_code = labCode)
-                val response = Retrofit.getRetrofitInstance().getLabDetails(labCode)
+                val response = Retrofit.retrofitInstance.getLabDetails(labCode)
                 if (response.isSuccessful && response.body()!=null){
                     val data = response.body()!!.data
                     val resCode = response.body()!!.resCode

@@ -61,7 +61,7 @@ class OurLaboratoriesViewModel(private val application: Application) : AndroidVi
         _isLoading.value = true
         viewModelScope.launch(Dispatchers.IO) {
             try {
-               val myResponse = Retrofit.getRetrofitInstance().getAllDistrict()
+               val myResponse = Retrofit.retrofitInstance.getAllDistrict()
 
                     // Both isSuccessful and a non-null body are needed before body()!! below. A
                     // 2xx response can still have a null body.
@@ -128,7 +128,7 @@ class OurLaboratoriesViewModel(private val application: Application) : AndroidVi
         _isLoading.value = true
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val myResponse = Retrofit.getRetrofitInstance().getBlocks(input = BlocksInput(district = districtCode))
+                val myResponse = Retrofit.retrofitInstance.getBlocks(input = BlocksInput(district = districtCode))
 
                     if (myResponse.isSuccessful &&  myResponse.body()!=null) {
                         val myResponseData = myResponse.body()!!.data
@@ -194,7 +194,7 @@ class OurLaboratoriesViewModel(private val application: Application) : AndroidVi
 
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val myResponse = Retrofit.getRetrofitInstance().getLabJurisdiction(input = LabJurisdictionInput(lab_code = labCode))
+                val myResponse = Retrofit.retrofitInstance.getLabJurisdiction(input = LabJurisdictionInput(lab_code = labCode))
 
                     if (myResponse.isSuccessful &&  myResponse.body()!=null) {
                         val myResponseData = myResponse.body()!!.data
@@ -254,7 +254,7 @@ class OurLaboratoriesViewModel(private val application: Application) : AndroidVi
 
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val myResponse = Retrofit.getRetrofitInstance().getLabData(input = LabDataInput(districtcode = districtCode, blockcode = blockCode, labcode = labCode))
+                val myResponse = Retrofit.retrofitInstance.getLabData(input = LabDataInput(districtcode = districtCode, blockcode = blockCode, labcode = labCode))
 
                     if (myResponse.isSuccessful &&  myResponse.body()!=null) {
                         val myResponseData = myResponse.body()!!.data
@@ -323,7 +323,7 @@ class OurLaboratoriesViewModel(private val application: Application) : AndroidVi
 
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val myResponse = Retrofit.getRetrofitInstance().getLabTarget(input = LabTargetInput(districtcode = districtCode, blockcode = blockCode, labcode = labCode, year = year, month = month))
+                val myResponse = Retrofit.retrofitInstance.getLabTarget(input = LabTargetInput(districtcode = districtCode, blockcode = blockCode, labcode = labCode, year = year, month = month))
 
                     if (myResponse.isSuccessful &&  myResponse.body()!=null) {
                         val myResponseData = myResponse.body()!!.data
@@ -404,7 +404,7 @@ class OurLaboratoriesViewModel(private val application: Application) : AndroidVi
 
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val myResponse = Retrofit.getRetrofitInstance()
+                val myResponse = Retrofit.retrofitInstance
                     .getTopPerformingLab(input = TopPerformingLabInput(districtcode = districtCode, year = year))
 
                 if (myResponse.isSuccessful && myResponse.body() != null) {

@@ -43,7 +43,7 @@ class RemedialActionListingViewModel(private val application: Application) :
         viewModelScope.launch(Dispatchers.IO) {
             _response.value = ResponseState.Loading()
             try {
-                val response = Retrofit.getRetrofitInstance().getRemedialActionData(
+                val response = Retrofit.retrofitInstance.getRemedialActionData(
                     RemedialActionInput(
                         year = year,
                         dist_code = districtCode,
@@ -100,7 +100,7 @@ class RemedialActionListingViewModel(private val application: Application) :
                 // The bearer token is set before the instance is fetched and the request is built,
                 // so this call is made with the token passed in.
                 Retrofit.setBearerToken(token)
-                val response = Retrofit.getRetrofitInstance().takeRemedialAction(
+                val response = Retrofit.retrofitInstance.takeRemedialAction(
                     TakeRemedialActionInput(
                         id = id,
                         remedial_action_note = note,

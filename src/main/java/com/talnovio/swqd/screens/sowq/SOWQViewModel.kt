@@ -63,12 +63,11 @@ class SOWQViewModel (private val application: Application) : AndroidViewModel(ap
 
             try {
 
-                val retrofitBuilder = Retrofit.retrofitInstance
                 // Only year, district, block and lab are sent; the positional nulls fill the other
                 // fields of RemedialActionCountInput, so the argument order must match its
                 // constructor.
                 val body = RemedialActionCountInput(year,null,null,districtCode,blockCode,labCode,null,null)
-                val response =  retrofitBuilder.getRemedialActionCountNew(body)
+                val response =  Retrofit.retrofitInstance.getRemedialActionCountNew(body)
 
                 // Success needs both a 2xx status and a non-null body; a 2xx with an empty body
                 // falls through to the generic error below.
@@ -101,9 +100,8 @@ class SOWQViewModel (private val application: Application) : AndroidViewModel(ap
         viewModelScope.launch (Dispatchers.IO){
 
             try {
-                val retrofitBuilder = Retrofit.retrofitInstance
                 val body = LabJurisdictionInput(labCode)
-                val response = retrofitBuilder.getLabJurisdiction(body)
+                val response = Retrofit.retrofitInstance.getLabJurisdiction(body)
 
                 if (response.isSuccessful && response.body()!=null){
 
@@ -153,8 +151,7 @@ class SOWQViewModel (private val application: Application) : AndroidViewModel(ap
 
             try {
 
-                val retrofitBuilder = Retrofit.retrofitInstance
-                val response =  retrofitBuilder.getAllDistrict()
+                val response =  Retrofit.retrofitInstance.getAllDistrict()
                 if (response.isSuccessful && response.body() !=null){
 
                     val data = response.body()!!.data
@@ -193,9 +190,8 @@ class SOWQViewModel (private val application: Application) : AndroidViewModel(ap
         viewModelScope.launch(Dispatchers.IO) {
             try {
 
-                val retrofitBuilder = Retrofit.retrofitInstance
                 val body = BlocksInput(districtCode)
-                val response =  retrofitBuilder.getBlocks(body)
+                val response =  Retrofit.retrofitInstance.getBlocks(body)
                 if (response.isSuccessful && response.body()!=null){
 
                     val data = response.body()!!.data
@@ -236,9 +232,8 @@ class SOWQViewModel (private val application: Application) : AndroidViewModel(ap
         viewModelScope.launch(Dispatchers.IO) {
             try {
 
-                val retrofitBuilder = Retrofit.retrofitInstance
                 val body = LabInput(districtCode,blockCode)
-                val response =  retrofitBuilder.getAllLabs(body)
+                val response =  Retrofit.retrofitInstance.getAllLabs(body)
                 if (response.isSuccessful && response.body()!=null){
                     val data = response.body()!!.data
                     val res = response.body()!!.resCode
