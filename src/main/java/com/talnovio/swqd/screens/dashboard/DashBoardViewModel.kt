@@ -88,8 +88,7 @@ class DashBoardViewModel (private val application: Application) : AndroidViewMod
         viewModelScope.launch(Dispatchers.IO){
             try {
                 // Wraps the plain lab code string in the request body the endpoint takes.
-                val labCode = LabCode(lab_code = labCode)
-                val response = Retrofit.retrofitInstance.getLabDetails(labCode)
+                val response = Retrofit.retrofitInstance.getLabDetails(LabCode(lab_code = labCode))
                 if (response.isSuccessful && response.body()!=null){
                     val data = response.body()!!.data
                     val resCode = response.body()!!.resCode

@@ -95,8 +95,7 @@ class OurLaboratoriesViewModel(private val application: Application) : AndroidVi
                     {
                         // The error body is only checked for null. Both branches clear the list
                         // the same way and the error body is never read.
-                        val myResponseNotSucessfulOrErrorBody = myResponse.errorBody()
-                        if (myResponseNotSucessfulOrErrorBody!=null)
+                        if (myResponse.errorBody()!=null)
                         {
                             _districtList.value  = emptyList()
                             _isLoading.value = false
@@ -158,8 +157,7 @@ class OurLaboratoriesViewModel(private val application: Application) : AndroidVi
                     }
                     else
                     {
-                        val myResponseNotSucessfulOrErrorBody = myResponse.errorBody()
-                        if (myResponseNotSucessfulOrErrorBody!=null)
+                        if (myResponse.errorBody()!=null)
                         {
                             _blockList.value  = emptyList()
                             _isLoading.value = false
@@ -215,8 +213,7 @@ class OurLaboratoriesViewModel(private val application: Application) : AndroidVi
                     }
                     else
                     {
-                        val myResponseNotSucessfulOrErrorBody = myResponse.errorBody()
-                        if (myResponseNotSucessfulOrErrorBody!=null)
+                        if (myResponse.errorBody()!=null)
                         {
                             _labJurisdictionBlockList.value  = emptyList()
                             _isLoading.value = false
@@ -284,8 +281,7 @@ class OurLaboratoriesViewModel(private val application: Application) : AndroidVi
                     }
                     else
                     {
-                        val myResponseNotSucessfulOrErrorBody = myResponse.errorBody()
-                        if (myResponseNotSucessfulOrErrorBody!=null)
+                        if (myResponse.errorBody()!=null)
                         {
                             _isLoading.value = false
                             _labData.value  = LabDataResponse.Data(null, null, null)
@@ -353,8 +349,7 @@ class OurLaboratoriesViewModel(private val application: Application) : AndroidVi
                     }
                     else
                     {
-                        val myResponseNotSucessfulOrErrorBody = myResponse.errorBody()
-                        if (myResponseNotSucessfulOrErrorBody!=null)
+                        if (myResponse.errorBody()!=null)
                         {
                             _isLoading.value = false
                             _labTargetData.value  = LabTargetResponse.Data(null,null,null, null)
@@ -427,8 +422,7 @@ class OurLaboratoriesViewModel(private val application: Application) : AndroidVi
                     }
                 } else {
                     // Both branches set null, whether or not an error body is present.
-                    val myResponseNotSuccessfulOrErrorBody = myResponse.errorBody()
-                    if (myResponseNotSuccessfulOrErrorBody != null) {
+                    if (myResponse.errorBody() != null) {
                         _isLoading.value = false
                         labTopPerformingData.value = null
                     } else {

@@ -43,10 +43,7 @@ class LoginScreenViewModel(private val application: Application) : AndroidViewMo
      * Builds a new DataStoreManager on each call rather than keeping one.
      */
     private fun getDataStoreManager(): DataStoreManager {
-        val DS = DataStoreManager(application)
-
-
-        return DS
+        return DataStoreManager(application)
     }
 
 
@@ -139,9 +136,7 @@ class LoginScreenViewModel(private val application: Application) : AndroidViewMo
                         } else {
 
 
-                            val loginInputModel = LoginInputModel(userName, password)
-
-                            val loginResult = Retrofit.retrofitInstance.login(loginInputModel)
+                            val loginResult = Retrofit.retrofitInstance.login(LoginInputModel(userName, password))
 
                             if (loginResult.isSuccessful && loginResult.body() != null) {
 

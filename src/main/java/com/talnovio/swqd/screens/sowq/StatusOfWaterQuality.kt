@@ -372,10 +372,9 @@ fun StatusOfWaterQuality(navController: NavController, viewModel: SOWQViewModel 
                 Spacer(modifier = Modifier.height(20.dp))
                 // An empty name is shown as "All", so the dropdown never displays a blank
                 // selection.
-                val customDistName = districtName.ifEmpty { "All" }
                 GenericCustomDropDown(
                     dropDownList = districtList.toList().map { it.districtName },
-                    dropDownSelectedText = customDistName,
+                    dropDownSelectedText = districtName.ifEmpty { "All" },
                     onGenericDropDownSelected = {
                         districtName = it.districtName
                         districtCode = it.districtCode
@@ -389,10 +388,9 @@ fun StatusOfWaterQuality(navController: NavController, viewModel: SOWQViewModel 
                     onDropDownSelected = {}
                 )
                 Spacer(modifier = Modifier.height(10.dp))
-                val blockName_ = blockName.ifEmpty { "All" }
                 GenericCustomDropDown(
                     dropDownList = blockList.toList().map { it.blockName },
-                    dropDownSelectedText = blockName_,
+                    dropDownSelectedText = blockName.ifEmpty { "All" },
                     onGenericDropDownSelected = {
                         blockName = it.blockName
                         blockCode = it.blockCode
@@ -405,10 +403,9 @@ fun StatusOfWaterQuality(navController: NavController, viewModel: SOWQViewModel 
                 )
 
                 Spacer(modifier = Modifier.height(20.dp))
-                val labName_ = labName.ifEmpty { "All" }
                 GenericCustomDropDown(
                     dropDownList = labList.map { it.labName },
-                    dropDownSelectedText = labName_,
+                    dropDownSelectedText = labName.ifEmpty { "All" },
                     onGenericDropDownSelected = {
                         labName = it.labName
                         labCode = it.labCode

@@ -107,11 +107,10 @@ fun SWQDApp(
                 coroutineScope.launch(Dispatchers.Main) {
                     // The clearing runs on IO and join() waits for it to finish before navigating,
                     // so the login screen is never shown while stored data is still being cleared.
-                    val job_model=coroutineScope.launch(Dispatchers.IO) {
+                    coroutineScope.launch(Dispatchers.IO) {
                         viewModel.clearDataStore()
 
-                    }
-                    job_model.join()
+                    }.join()
                     Toast.makeText(context, "Logged out", Toast.LENGTH_SHORT).show()
                     // Removing "dashBoard" and everything above it stops the back button from
                     // returning to the dashboard after logout.

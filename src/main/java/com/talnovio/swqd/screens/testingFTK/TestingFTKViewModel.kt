@@ -24,8 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
-class TestingFTKViewModel(application: Application) : AndroidViewModel(application) {
-    private val app = application
+class TestingFTKViewModel(private val application: Application) : AndroidViewModel(application) {
 
     private val _isLoading = mutableStateOf(false)
     /**
@@ -37,7 +36,7 @@ class TestingFTKViewModel(application: Application) : AndroidViewModel(applicati
 
     // a new manager is created on every access
     private val dataStoreManager: DataStoreManager
-        get() = DataStoreManager(app)
+        get() = DataStoreManager(application)
     /**
      * Each read builds a fresh DataStoreManager through the getter above and returns its flow.
      */

@@ -45,7 +45,6 @@ import com.talnovio.swqd.components.CustomDropDown
 import com.talnovio.swqd.model.LoginInModel
 import com.talnovio.swqd.model.RemedialActionReturnModel
 import com.talnovio.swqd.networking.response.RemedialActionDataResponse
-import com.talnovio.swqd.networking.response.TakeRemedialActionResponse
 import com.talnovio.swqd.screens.remedialActionListing.RemedialActionListingViewModel
 import com.talnovio.swqd.utils.isNetworkAvailable
 import com.talnovio.swqd.utils.remedialActionChecking
@@ -110,8 +109,8 @@ var myResponse=viewModel.takeRemedialActionResponse.value
             is ResponseState.Success->{
                 isLoading=false
 
-                // The cast allows null; a missing body shows an empty toast instead of throwing.
-                val data=response.data as TakeRemedialActionResponse?
+                // A missing body shows an empty toast instead of throwing.
+                val data=response.data
                 Toast.makeText(context,data?.message ?: "", Toast.LENGTH_SHORT).show()
                 // hide() suspends until the sheet animation ends, so the caller's callback runs
                 // only after the sheet is closed.
