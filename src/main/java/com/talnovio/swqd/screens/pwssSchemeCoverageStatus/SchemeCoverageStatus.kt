@@ -82,7 +82,7 @@ fun SchemeCoverageStatus(navController: NavController, viewModel: SchemeCoverage
 
 
     //from data store
-    val value by viewModel.getFromDataStore().collectAsState(
+    val loginDetails by viewModel.getFromDataStore().collectAsState(
         initial = LoginInModel()
     )
 
@@ -90,28 +90,28 @@ fun SchemeCoverageStatus(navController: NavController, viewModel: SchemeCoverage
     // login has no district code, because only then is the district dropdown shown.
     LaunchedEffect(Unit) {
         if(!context.isNetworkAvailable())return@LaunchedEffect
-        if (value.dist_code.isNullOrEmpty() || value.dist_code == "null") {
+        if (loginDetails.dist_code.isNullOrEmpty() || loginDetails.dist_code == "null") {
             viewModel.getDistrictList()
         }
     }
     // Re-runs when the stored login emits or a district is picked. The stored district code wins
     // over the dropdown choice. Nothing is fetched until one of them is non-empty.
-    LaunchedEffect(value, selectedDistrictCode) {
+    LaunchedEffect(loginDetails, selectedDistrictCode) {
         if(!context.isNetworkAvailable())return@LaunchedEffect
-        val distCode = if (value.dist_code.isNullOrEmpty() || value.dist_code == "null") {
+        val distCode = if (loginDetails.dist_code.isNullOrEmpty() || loginDetails.dist_code == "null") {
             selectedDistrictCode
         } else {
-            value.dist_code!!
+            loginDetails.dist_code!!
         }
         if (distCode.isEmpty()) {
             return@LaunchedEffect
         } else {
             // A stored lab code switches the block source to the lab's jurisdiction list. The
             // block dropdown below makes the same choice, so these two checks must stay in step.
-            if (value.labCode.isNullOrEmpty() || value.labCode == "null") {
+            if (loginDetails.labCode.isNullOrEmpty() || loginDetails.labCode == "null") {
                 viewModel.getBlocks(distCode)
             } else {
-                viewModel.getLabJurisdictionLabList(value.labCode!!)
+                viewModel.getLabJurisdictionLabList(loginDetails.labCode!!)
             }
         }
     }
@@ -129,10 +129,10 @@ fun SchemeCoverageStatus(navController: NavController, viewModel: SchemeCoverage
 
         // Same district rule as above: the stored code is used unless it is null, empty or the
         // literal text "null".
-        val distCode = if (value.dist_code.isNullOrEmpty() || value.dist_code == "null") {
+        val distCode = if (loginDetails.dist_code.isNullOrEmpty() || loginDetails.dist_code == "null") {
             selectedDistrictCode
         } else {
-            value.dist_code!!
+            loginDetails.dist_code!!
         }
         if (distCode.isEmpty()) {
             return@LaunchedEffect
@@ -143,19 +143,19 @@ fun SchemeCoverageStatus(navController: NavController, viewModel: SchemeCoverage
             // Only the first response element's data is read. An empty or null list leaves the
             // three totals at their last values, which the dropdown handlers have already reset to
             // "0".
-            val obj = viewModel.dataList.value
-            if(obj != null && obj.isNotEmpty()){
+            val pwssDataList = viewModel.dataList.value
+            if(pwssDataList != null && pwssDataList.isNotEmpty()){
 
                 // The total counts every record matching district and block, including ones with a
                 // null tc_value or residual chlorine. Those records are never counted as unsafe,
                 // so they land in the safe figure.
-                val possbileDistBlockData = obj[0]?.data?.filter {
+                val possibleDistBlockData = pwssDataList[0]?.data?.filter {
                      it?.dist_code == distCode && it.block_code == selectedBlockCode
                 }
-                totalNoOfPipedWaterSupply = possbileDistBlockData?.size?.toString() ?: "0"
+                totalNoOfPipedWaterSupply = possibleDistBlockData?.size?.toString() ?: "0"
 
                 // Unsafe when tc_value is positive or residual chlorine is outside 0.2..1.0
-                totalNoOfUnSafePipedWaterSupply = (obj[0]?.data?.count {
+                totalNoOfUnSafePipedWaterSupply = (pwssDataList[0]?.data?.count {
                     it?.dist_code == distCode && selectedBlockCode == it.block_code &&
                             it.tc_value != null && it!!.residual_chlorine_value != null &&
                             (it.tc_value!!.toFloat() > 0.0f || it.residual_chlorine_value!!.toFloat() < 0.2 || it.residual_chlorine_value!!.toFloat() > 1.0)
@@ -201,7 +201,7 @@ fun SchemeCoverageStatus(navController: NavController, viewModel: SchemeCoverage
             // The district picker appears only when the login has no usable district code. Picking
             // a district clears the block so that stale block data is not matched against the new
             // district.
-            if (value.dist_code.isNullOrEmpty() || value.dist_code == "null") {
+            if (loginDetails.dist_code.isNullOrEmpty() || loginDetails.dist_code == "null") {
 
                 GenericCustomDropDown(
                     dropDownList = viewModel.districtList.value.map { it.districtName ?: "" },
@@ -225,7 +225,7 @@ fun SchemeCoverageStatus(navController: NavController, viewModel: SchemeCoverage
             }
             // Without a stored lab code, blocks come from the district block list. With one, they
             // come from the lab jurisdiction list.
-            if (value.labCode.isNullOrEmpty() || value.labCode == "null") {
+            if (loginDetails.labCode.isNullOrEmpty() || loginDetails.labCode == "null") {
 
                 GenericCustomDropDown(
                     dropDownList = viewModel.blockList.value.map { it.block_name ?: "" },

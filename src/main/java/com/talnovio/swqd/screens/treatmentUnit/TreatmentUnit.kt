@@ -69,7 +69,7 @@ fun TreatmentUnit(
     val waterAtmCount = remember { mutableStateOf("0") }
     val wtpCount = remember { mutableStateOf("0") }
 
-    val value by viewModel.fromDataStore.collectAsState(initial = LoginInModel())
+    val loginDetails by viewModel.fromDataStore.collectAsState(initial = LoginInModel())
 
     // Counts are held as strings and parsed here. Every write in this screen stores an integer
     // string, so toFloat does not fail. Each change animates from the current shown value to the
@@ -109,12 +109,12 @@ fun TreatmentUnit(
 
     // Preselects the district from the stored login once both the district list and the stored
     // model are available. It runs again whenever either one changes.
-    LaunchedEffect (viewModel.districtList.value, value) {
+    LaunchedEffect (viewModel.districtList.value, loginDetails) {
         // The literal string "null" means the login has no fixed district. In that case the user
         // picks a district from the dropdown below.
-        if(value.dist_code.isNotEmpty() && value.dist_code != "null"){
+        if(loginDetails.dist_code.isNotEmpty() && loginDetails.dist_code != "null"){
             if(viewModel.districtList.value.isNotEmpty()) {
-                val data = viewModel.districtList.value.filter { it.district_Code == value.dist_code }
+                val data = viewModel.districtList.value.filter { it.district_Code == loginDetails.dist_code }
                 if (data.isNotEmpty()) {
                     selectedDistrictCode.value = data[0].district_Code.toString()
                     selectedDistrictName.value = data[0].districtName.toString()
@@ -194,11 +194,11 @@ fun TreatmentUnit(
             GenericCustomDropDown(
                 title = "",
                 dropDownSelectedText =  if(selectedDistrictName.value.isEmpty()) "Please Select District Name" else selectedDistrictName.value,
-                dropDownList = if(value.dist_code == "null") viewModel.districtList.value.map {it.districtName.toString()} else listOf(),
-                genericDropDownList = if(value.dist_code == "null") viewModel.districtList.value else listOf(),
-                onGenericDropDownSelected = { PincodeModel ->
-                    selectedDistrictCode.value = PincodeModel.district_Code.toString()
-                    selectedDistrictName.value = PincodeModel.districtName.toString()
+                dropDownList = if(loginDetails.dist_code == "null") viewModel.districtList.value.map {it.districtName.toString()} else listOf(),
+                genericDropDownList = if(loginDetails.dist_code == "null") viewModel.districtList.value else listOf(),
+                onGenericDropDownSelected = { district ->
+                    selectedDistrictCode.value = district.district_Code.toString()
+                    selectedDistrictName.value = district.districtName.toString()
                 },
                 onDropDownSelected = {}
             )

@@ -67,7 +67,7 @@ fun RemedialActionBottomSheetContainer(
     val list= remember{ mutableStateListOf<String>() }
     var remedialAction by remember { mutableStateOf("") }
   val context= LocalContext.current
-    val mySourceData= remember{ mutableStateOf(RemedialActionReturnModel())}
+    val checkingResult= remember{ mutableStateOf(RemedialActionReturnModel())}
     var isLoading by remember{ mutableStateOf(false)}
     var isSendDialogVisible by remember{ mutableStateOf(false)}
     val loginDetails by viewModel.getFromDataStore().collectAsState( initial = LoginInModel())
@@ -79,7 +79,7 @@ if(isSendDialogVisible){
         isSendDialogVisible=false
         var formatter = DateTimeFormatter.ofPattern("dd-MM-yyyy")
         var token=loginDetails.api_token
-        viewModel.takeRemedialAction(sourceData._id.toString(),remedialAction,mySourceData.value.parameterType,mySourceData.value.parameter,LocalDate.now().format(formatter),token)
+        viewModel.takeRemedialAction(sourceData._id.toString(),remedialAction,checkingResult.value.parameterType,checkingResult.value.parameter,LocalDate.now().format(formatter),token)
 
     })
 }
@@ -92,10 +92,10 @@ if(isSendDialogVisible){
 LaunchedEffect(sourceData){
     // Derived values are recomputed whenever a different source is shown, and the dropdown options
     // are replaced rather than appended so remarks from a previous source never linger.
-    mySourceData.value= remedialActionChecking(sourceData)
-    println("actionType "+mySourceData.value.toString())
+    checkingResult.value= remedialActionChecking(sourceData)
+    println("actionType "+checkingResult.value.toString())
     list.clear()
-    list.addAll(mySourceData.value.remedialAction)
+    list.addAll(checkingResult.value.remedialAction)
 }
 var myResponse=viewModel.takeRemedialActionResponse.value
     // The effect is keyed on the response value read here, so it re-runs each time the view model
@@ -164,12 +164,12 @@ var myResponse=viewModel.takeRemedialActionResponse.value
                 contentDescription = "sourceImage",
                 modifier = Modifier.size(100.dp))
             Column() {
-                // Until the effect above fills mySourceData, this shows the defaults of a fresh
+                // Until the effect above fills checkingResult, this shows the defaults of a fresh
                 // RemedialActionReturnModel.
-                if(mySourceData.value.flag){
+                if(checkingResult.value.flag){
                     Text(text = "Safe",color= Color.Green)
                 }else{
-                    Text(text = mySourceData.value.parameter+"="+mySourceData.value.testedValue, color= Color.Red, fontWeight = FontWeight.SemiBold)
+                    Text(text = checkingResult.value.parameter+"="+checkingResult.value.testedValue, color= Color.Red, fontWeight = FontWeight.SemiBold)
                 }
             }
         }
@@ -198,7 +198,7 @@ var myResponse=viewModel.takeRemedialActionResponse.value
 
         },
             modifier = Modifier.fillMaxWidth(),
-            enabled = !mySourceData.value.flag) {
+            enabled = !checkingResult.value.flag) {
             // The button stays clickable while loading; only its label changes to the spinner.
             if(isLoading){
                 CircularProgressIndicator(color = Color.White)
