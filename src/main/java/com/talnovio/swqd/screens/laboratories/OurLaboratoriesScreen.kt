@@ -43,8 +43,6 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import com.talnovio.swqd.components.GenericCustomDropDown
 import com.talnovio.swqd.model.LoginInModel
-import com.talnovio.swqd.networking.response.LabDataResponse
-import com.talnovio.swqd.networking.response.LabTargetResponse
 import com.talnovio.swqd.utils.gesturesDisabled
 import com.talnovio.swqd.utils.getFinancialYear
 import com.talnovio.swqd.utils.isNetworkAvailable
@@ -207,9 +205,7 @@ fun OurLaboratoriesScreen(
         )
     }
     LaunchedEffect(key1 = viewModel.labData.value) {
-        // The cast assumes labData.value is always a LabDataResponse.Data; any other subtype
-        // throws ClassCastException inside the effect.
-        val labData = viewModel.labData.value as LabDataResponse.Data
+        val labData = viewModel.labData.value
         // All three counts must be non-null before any is applied, so a partial response leaves
         // the previous totals on screen rather than mixing old and new values.
         if (labData.nabl_lab != null && labData.omas_lab != null && labData.total_lab != null) {
@@ -219,16 +215,14 @@ fun OurLaboratoriesScreen(
         }
     }
     LaunchedEffect(key1 = viewModel.labTargetData.value) {
-        // Same assumption as above: labTargetData.value must be a LabTargetResponse.Data or the
-        // cast throws.
-        val labTargerData = viewModel.labTargetData.value as LabTargetResponse.Data
+        val labTargetData = viewModel.labTargetData.value
         // The four target fields are applied together or not at all; if any is null the bars keep
         // their previous targets and achievements.
-        if (labTargerData.lab_target != null && labTargerData.lab_achieve != null && labTargerData.omas_target != null && labTargerData.omas_achieve != null) {
-            labTarget = labTargerData.lab_target!!
-            labAchievement = labTargerData.lab_achieve!!
-            omasTarget = labTargerData.omas_target!!
-            omasAchievement = labTargerData.omas_achieve!!
+        if (labTargetData.lab_target != null && labTargetData.lab_achieve != null && labTargetData.omas_target != null && labTargetData.omas_achieve != null) {
+            labTarget = labTargetData.lab_target!!
+            labAchievement = labTargetData.lab_achieve!!
+            omasTarget = labTargetData.omas_target!!
+            omasAchievement = labTargetData.omas_achieve!!
         }
     }
     // Top-performing labs depend only on the district and the current financial year, not on the
