@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 8: Water Quality Testing by FTK (POST /api/ftk-summary-count-new-app), from stub-data.json's ftkTests. */
+/** Water Quality Testing by FTK (POST /api/ftk-summary-count-new-app), from stub-data.json's ftkTests. */
 @RunWith(RobolectricTestRunner::class)
 class FtkJobTest {
     @get:Rule

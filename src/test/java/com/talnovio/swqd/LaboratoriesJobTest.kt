@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 9: Our Laboratories (dashboard button "Our laboratories"), against stub-data.json's "labs" and
+ * Our Laboratories (dashboard button "Our laboratories"), against stub-data.json's "labs" and
  * "labMonthly". Top labs are ranked over the current financial year.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 6: PWSS Scheme Coverage Status (dashboard button "PWSS"), against stub-data.json's "pwss" records. */
+/** PWSS Scheme Coverage Status (dashboard button "PWSS"), against stub-data.json's "pwss" records. */
 @RunWith(RobolectricTestRunner::class)
 class PwssJobTest {
     @get:Rule

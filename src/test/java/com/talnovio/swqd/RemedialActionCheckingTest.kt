@@ -6,7 +6,7 @@ import com.talnovio.swqd.utils.remedialActionChecking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** The rules job 5 rests on: utils/RemedialActionChecking.kt and utils/GetImageURL.kt (plain JVM). */
+/** The rules that the remedial action listing rests on: utils/RemedialActionChecking.kt and utils/GetImageURL.kt (plain JVM). */
 class RemedialActionCheckingTest {
     private val tube = "key_tube_well"
     private val piped = "key_piped_water"

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 5: the JE reaches the pending records of its lab from "sowq" and takes one remedial action.
+ * The JE reaches the pending records of its lab from "sowq" and takes one remedial action.
  * The only tests that change the backend: they take the actions on wq001, wq003 and wq020 (lab L1011).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 7: Our Treatment Units (POST /api/app-acw-summary), counts from stub-data.json's treatmentUnits. */
+/** Our Treatment Units (POST /api/app-acw-summary), counts from stub-data.json's treatmentUnits. */
 @RunWith(RobolectricTestRunner::class)
 class TreatmentUnitJobTest {
     @get:Rule

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Job 4: the "sowq" screen, its filters and the counts of POST api/get-remedial-action-count-new. */
+/** The "sowq" screen, its filters and the counts of POST api/get-remedial-action-count-new. */
 @RunWith(RobolectricTestRunner::class)
 class WaterQualityStatusJobTest {
     @get:Rule
